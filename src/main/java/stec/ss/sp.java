@@ -1,0 +1,150 @@
+package stec.ss;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Command-line processor that evaluates a script and writes the result to an output file.
+ */
+public final class sp {
+	private static final String
+	COPYRIGHT =
+		"Copyright (c) 1997-1999 Sample Author. All rights reserved.";
+
+	private static ssSystem system;
+
+	public static final void main(String argv[]) {
+		String filename;
+		int i;
+
+		system = new ssSystem();
+		try {
+			system.gProcessor = 2;
+			system.gArgs = argv;
+			system.gEnvs = ssEnv.env();
+			i = system.processParameters(argv);
+			if (system.gDisplayHelpOption) {
+				if (system.gDisplayLogoOption) {
+					system.displayLogo();
+				}
+				System.out.println("Syntax: sp {option}... inputfile {outputfile}\noptions:"
+					+
+					"   -compile            compile only\n           -file               use file\n           -help               display this help message\n           "
+					+
+					"-list               display line numbers\n           -nologo             suppresses display of copyright message\n           -verbose            display verbose error messages\n");
+			} else {
+				if (system.gFileOption) {
+					FileInputStream			fileInputStream =
+						new FileInputStream(system.gMakeFile);
+					InputStreamReader		inputStreamReader =
+						new InputStreamReader(fileInputStream);
+					BufferedReader			bufferedReader =
+						new BufferedReader(inputStreamReader);
+
+					// Each line is "input [output]", split at the first space; a leading space (p0
+					// == 0) is not treated as a separator.
+					while ((filename = bufferedReader.readLine()) != null) {
+						int		p0 = filename.indexOf(' ');
+
+						if (p0 > 0) {
+							processFile(
+								filename.substring(0, p0),
+								filename.substring(p0 + 1));
+						} else {
+							processFile(filename, null);
+						}
+					}
+					bufferedReader.close();
+					inputStreamReader.close();
+					fileInputStream.close();
+				} else {
+					// The output file name is optional; without it processFile derives one.
+					if (argv.length < i + 2) {
+						processFile(argv[i], null);
+					} else {
+						processFile(argv[i], argv[i + 1]);
+					}
+				}
+			}
+		} catch (  Exception e) {
+			system.displayLogo();
+			while (e instanceof InvocationTargetException) {
+				e = (Exception) ((InvocationTargetException) e).getTargetException();
+			}
+			String			_tempVar = "Error: ";
+
+			_tempVar = _tempVar + system.gCurrentInputFile;
+			_tempVar = _tempVar + "(";
+			_tempVar = _tempVar + system.gCurrentLineNumber;
+			_tempVar = _tempVar + "): ";
+			_tempVar = _tempVar + e;
+			filename = _tempVar;
+			System.err.println(filename);
+			if (system.gVerboseOption) {
+				System.err.println("Stack trace:");
+				e.printStackTrace();
+			}
+			try {
+				// A failure to log is printed with code 2 rather than raised.
+				system.gResponse.system.log(filename);
+			} catch (  Exception e1) {
+				System.err.println(
+					new StringBuffer().append("Error: ").append(2).append(": ").append(
+						e1).toString());
+				if (system.gVerboseOption) {
+					System.err.println("Stack trace:");
+					e1.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/*
+	 * Evaluate a script file and write the result to the output file.
+	 *
+	 * @param filename the name of the script file.
+	 */
+	private static final void processFile(String filename, String argv)
+		throws Exception {
+		if (argv == null) {
+			int extensionPos = filename.lastIndexOf('.');
+			if (extensionPos != -1) {
+				argv =
+					new StringBuffer().append(filename.substring(
+										0,
+										extensionPos)).append(
+										".out").toString();
+			} else {
+				argv = new StringBuffer().append(filename).append(".out").toString();
+			}
+		} else {
+			if (argv.startsWith("*")) {
+				int extensionPos = filename.lastIndexOf('.');
+				if (extensionPos != -1) {
+					argv =
+						new StringBuffer().append(filename.substring(
+											0,
+											extensionPos)).append(
+											argv.substring(1)).toString();
+				} else {
+					argv = new StringBuffer().append(filename).append(argv.substring(1)).toString();
+				}
+			}
+		}
+		system.gOutputFile = argv;
+		system.gCurrentOutputFile = argv;
+		FileOutputStream		fileOutputStream =
+			new FileOutputStream(argv);
+		system.gFileOutputStream =
+			new BufferedOutputStream(fileOutputStream);
+		system.processFile(filename);
+		// The buffered stream is closed before the file stream so buffered output is written out
+		// first.
+		system.gFileOutputStream.close();
+		fileOutputStream.close();
+	}
+}

@@ -1,0 +1,479 @@
+package stec.ss;
+
+final class ssTokenizer {
+	private static final String COPYRIGHT =
+		"Copyright (c) 1997-1999 Example Author. All rights reserved.";
+
+	private ssSystem system;
+	private ssBuffer source;
+
+	private int currentTokenOffset;
+	private int nextTokenOffset;
+	private int mark;
+
+	protected String sValue;
+	protected int iValue;
+
+	protected ssTokenizer(ssProgram program) {
+		system = program.system;
+		source = program.getSource();
+		currentTokenOffset = 0;
+		nextTokenOffset = 0;
+		mark = 0;
+	}
+
+	//  mark() method sets <mark> variable to the current token offset
+	//  and returns that value.
+	protected final int mark() {
+		mark = currentTokenOffset;
+		return mark;
+	}
+
+	/**
+	 * Clears mark to 0, so a second reset without a new mark() goes back to the start of the
+	 * source.
+	 */
+	protected final int reset() {
+		currentTokenOffset = mark;
+		mark = 0;
+		return currentTokenOffset;
+	}
+
+	/**
+	 * Clamps the offset to 0..source.length().
+	 */
+	protected final int reset(int was) {
+		if (was < 0) {
+			was = 0;
+		} else
+			if (was > source.length()) {
+				was = source.length();
+			}
+		currentTokenOffset = was;
+		mark = 0;
+		return currentTokenOffset;
+	}
+
+	protected final byte getNextToken() throws ssException {
+		byte nextToken = peekAtNextToken();
+		currentTokenOffset = nextTokenOffset;
+		return nextToken;
+	}
+
+	/**
+	 * Commits the end offset computed by the last peek, so it is only meaningful right after
+	 * peekAtNextToken.
+	 */
+	protected final void incrementTokenOffset() {
+		currentTokenOffset = nextTokenOffset;
+	}
+
+	protected final byte peekAtNextToken() throws ssException {
+		// Peeking always restarts from currentTokenOffset, so repeated peeks return the same
+		// token; only getNextToken or incrementTokenOffset move past it. Returns -1 at end of
+		// source.
+		nextTokenOffset = currentTokenOffset;
+		if (nextTokenOffset < source.length()) {
+			// processor 3 has no data blocks, everything is a statement
+			if (system.gProcessor == 3) {
+				return peekAtNextStatementToken();
+			} else
+				if (system.gInStatement) {
+					return peekAtNextStatementToken();
+				} else {
+					return peekAtNextDataBlock();
+				}
+		} else {
+			return -1;
+		}
+	}
+
+	private final byte peekAtNextStatementToken()
+		throws ssException {
+			byte nextByte = source.getByteAt(nextTokenOffset);
+
+			switch (nextByte) {
+				case '\r' :
+					nextTokenOffset++;
+					return 13;
+				case '\n' :
+					nextTokenOffset++;
+					return 10;
+				case ';' :
+					nextTokenOffset++;
+					return 59;
+				case '#' :
+					// '#' starts a command only at the very first byte of the source while on line
+					// 1. Elsewhere it falls through to parseOther.
+					if ((nextTokenOffset == 0)
+						&& (system.gCurrentLineNumber == 1)) {
+						return parseCommand();
+					}
+					break;
+				case '.' :
+					return parseDot();
+			}
+
+			char nextChar = (char) nextByte;
+			if (Character.isDigit(nextChar)) {
+				return parseNumber();
+			} else
+				if (
+					Character.isLetter(nextChar)
+						|| ("@$_".indexOf(nextChar) != -1)) {
+					return parseSymbol();
+				} else
+					if (("\t ".indexOf(nextChar) != -1)) {
+						return parseDelimiter();
+					} else
+						if (("'\"".indexOf(nextChar) != -1)) {
+							return parseString();
+						} else
+							if (system.gProcessor == 3) {
+								return parseOther();
+							} else {
+								// "%>" closes the statement section
+								if (nextByte == '%') {
+									int index = nextTokenOffset + 1;
+									if (index < source.length()) {
+										if (source.getByteAt(index) == '>') {
+											system.gInStatement = false;
+											nextTokenOffset = index + 1;
+											return 66;
+										}
+									}
+								}
+								return parseOther();
+							}
+	}
+
+	// Reads raw text up to the next "<%" and returns it as a data block (48).
+	private final byte peekAtNextDataBlock()
+		throws ssException {
+		byte nextByte;
+		int numberOfLineBreaks = 0;
+
+		int oldPosition = nextTokenOffset;
+
+		while (nextTokenOffset < source.length()) {
+			nextByte = source.getByteAt(nextTokenOffset);
+
+			if (nextByte == '\n') {
+				numberOfLineBreaks++;
+				nextTokenOffset++;
+			} else
+				if (nextByte == '<') {
+					int index = nextTokenOffset + 1;
+					// A '<' as the last byte cannot start "<%", so the rest is returned as plain
+					// data.
+					if (index >= source.length()) {
+						break;
+					}
+					if (source.getByteAt(index) == '%') {
+						nextTokenOffset = index + 1;
+
+						system.gInStatement = true;
+
+						// p counts the text plus the two bytes of "<%". For "ab<%", p is 4 and
+						// sValue is "ab". With no text before "<%", the method returns 66, but
+						// statement mode is still switched on.
+						int p = nextTokenOffset - oldPosition;
+						if (p > 2) {
+							p -= 2;
+							iValue = numberOfLineBreaks;
+							sValue = new String(source.getByteArray(), oldPosition, p);
+							return 48;
+						} else {
+							return 66;
+						}
+					}
+					nextTokenOffset++;
+				} else
+					if (nextByte == '#') {
+						// Outside that first position, '#' is ordinary data text.
+						if ((nextTokenOffset == 0)
+							&& (system.gCurrentLineNumber == 1)) {
+							return parseCommand();
+						}
+						nextTokenOffset++;
+					} else {
+						nextTokenOffset++;
+					}
+		}
+
+		if (nextTokenOffset == oldPosition) {
+			return -1;
+		} else {
+			iValue = numberOfLineBreaks;
+			sValue =
+				new String(
+					source.getByteArray(),
+					oldPosition,
+					nextTokenOffset - oldPosition);
+			return 48;
+		}
+	}
+
+	private final byte parseNumber() throws ssException {
+	// DIGIT = [0-9]
+	// REAL = DIGIT* '.' DIGIT+   (52)
+	// INTEGER = DIGIT+           (50), a trailing '.' is not part of it
+		byte result = 50;
+		int startingOffset = nextTokenOffset;
+
+		while (nextTokenOffset < source.length()
+			&& Character.isDigit((char) source.getByteAt(nextTokenOffset))) {
+			nextTokenOffset++;
+		}
+		if (source.getByteAt(nextTokenOffset) == '.') {
+			nextTokenOffset++;
+			while (nextTokenOffset < source.length()
+				&& Character.isDigit((char) source.getByteAt(nextTokenOffset))) {
+				nextTokenOffset++;
+			}
+			// Digits after the dot make a real (52). For "5.x" the dot is given back, so "5" is
+			// returned and the dot is read later as its own token. For "12." the dot is consumed
+			// but left out of sValue.
+			if (source.getByteAt(nextTokenOffset - 1) != '.') {
+				result = 52;
+			} else {
+				char ch = (char) source.getByteAt(nextTokenOffset);
+				if (Character.isLetter(ch) || ("@$_".indexOf(ch) != -1)) {
+					nextTokenOffset--;
+				}
+			}
+		}
+
+		int size = nextTokenOffset - startingOffset;
+		if (result == 50) {
+			// Drops the consumed trailing dot from the integer text, so "12." gives "12".
+			if (source.getByteAt(nextTokenOffset - 1) == '.') {
+				size--;
+			}
+		}
+
+		sValue = new String(source.getByteArray(), startingOffset, size);
+
+		return result;
+	}
+
+	private final byte parseSymbol() throws ssException {
+	// IDENTIFIER = (LETTER | '_' | '$' | '@') (LETTER | DIGIT | '_' | '$' | '@')*
+
+		int startingOffset = nextTokenOffset;
+
+		nextTokenOffset++;
+		while (nextTokenOffset < source.length()) {
+			char ch = (char) source.getByteAt(nextTokenOffset);
+			if ((Character.isLetterOrDigit(ch)
+				|| ("@$_".indexOf(ch) != -1))) {
+				nextTokenOffset++;
+			} else {
+				break;
+			}
+		}
+
+		String identifier =
+			new String(
+				source.getByteArray(),
+				startingOffset,
+				nextTokenOffset - startingOffset);
+
+		// The keyword lookup uses the identifier as written. sValue is set, lowercased, only for
+		// plain identifiers, so after a keyword it keeps its previous value.
+		byte result = ssToken.bToken(identifier);
+
+		// not a keyword: plain identifier
+		if (result == -1) {
+			result = 49;
+			sValue = identifier.toLowerCase();
+		}
+
+		return result;
+	}
+
+	private final byte parseDelimiter() {
+		nextTokenOffset++;
+		while (nextTokenOffset < source.length()) {
+			byte nextByte = source.getByteAt(nextTokenOffset);
+			if (("\t ".indexOf(nextByte) == -1)) {
+				break;
+			}
+			nextTokenOffset++;
+		}
+		return 32;
+	}
+
+	private final byte parseString() throws ssException {
+		byte result = 51;
+
+		// The closing quote must match the opening one. Everything between the quotes is taken as
+		// is, with no escapes. An unterminated string throws error 12.
+		byte delimiter = source.getByteAt(nextTokenOffset);
+		nextTokenOffset++;
+		int startingOffset = nextTokenOffset;
+
+		while (nextTokenOffset < source.length()) {
+			byte nextByte = source.getByteAt(nextTokenOffset);
+			if (nextByte == delimiter) {
+				sValue =
+					new String(
+						source.getByteArray(),
+						startingOffset,
+						nextTokenOffset - startingOffset);
+				nextTokenOffset++;
+				return result;
+			} else {
+				nextTokenOffset++;
+			}
+		}
+
+		throw new ssException(
+			12,
+			"end of file",
+			String.valueOf((char) delimiter));
+	}
+
+	private final byte parseDot() throws ssException {
+		int index = nextTokenOffset + 1;
+
+		if (index < source.length()) {
+			char ch = (char) source.getByteAt(index);
+			if (Character.isDigit(ch)) {
+				return parseNumber();
+			}
+		}
+
+		nextTokenOffset++;
+		return 46;
+	}
+
+	// Skips a '#' line; 116 if it ended with a line break, otherwise 66.
+	private final byte parseCommand() throws ssException {
+		iValue = 0;
+
+		nextTokenOffset++;
+		while (nextTokenOffset < source.length()) {
+			if (source.getByteAt(nextTokenOffset) == '\n') {
+				nextTokenOffset++;
+				iValue = 1;
+				break;
+			}
+			nextTokenOffset++;
+		}
+
+		byte result;
+		// 116 means the '#' line's line break was consumed. 66 means the source ended first.
+		if (iValue == 1) {
+			result = 116;
+		} else {
+			result = 66;
+		}
+		return result;
+	}
+
+	private final byte parseOther()
+		throws ssException {
+		byte result = 0;
+
+		byte mark = source.getByteAt(nextTokenOffset);
+		if (mark == '/') {
+			int index = nextTokenOffset + 1;
+			if (index < source.length()) {
+				byte nextByte = source.getByteAt(index);
+				if (nextByte == '*') {
+					return parseCommentBlock();
+				} else
+					if (nextByte == '/') {
+						return parseComment();
+					}
+			}
+		} else
+			if (mark == '<') {
+				int index = nextTokenOffset + 1;
+				if (index < source.length()) {
+					byte nextByte = source.getByteAt(index);
+					if (nextByte == '=') {
+						nextTokenOffset += 2;
+						result = 54;
+					} else
+						if (nextByte == '>') {
+							nextTokenOffset += 2;
+							result = 53;
+						}
+				}
+			} else
+				if (mark == '>') {
+					int index = nextTokenOffset + 1;
+					if (index < source.length()) {
+						if (source.getByteAt(index) == '=') {
+							nextTokenOffset += 2;
+							result = 55;
+						}
+					}
+				}
+
+		// single-character token
+		if (result == 0) {
+			// A byte with no single-character token throws error 8.
+			result = ssToken.bToken(mark);
+			if (result == -1) {
+				throw new ssException(
+					8,
+					"token",
+					String.valueOf((char)mark));
+			}
+			nextTokenOffset++;
+		}
+		return result;
+	}
+
+	// A comment block spanning lines is returned as 116 with the line count in iValue.
+	private final byte parseCommentBlock()
+		throws ssException {
+		int numberOfLineBreaks = 0;
+		byte nextByte;
+
+		nextTokenOffset++;
+		while (nextTokenOffset < source.length()) {
+			nextByte = source.getByteAt(nextTokenOffset);
+			if (nextByte == '\n') {
+				numberOfLineBreaks++;
+			} else
+				if (nextByte == '*') {
+					int index = nextTokenOffset + 1;
+					if (index >= source.length()) {
+						break;
+					}
+					if (source.getByteAt(index) == '/') {
+						nextTokenOffset += 2;
+						// A block comment on one line gives 39. A block spanning lines gives 116
+						// with its line-break count in iValue.
+						if (numberOfLineBreaks == 0) {
+							return 39;
+						} else {
+							iValue = numberOfLineBreaks;
+							return 116;
+						}
+					}
+				}
+			nextTokenOffset++;
+		}
+
+		throw new ssException(
+			12,
+			"end of file",
+			"*/");
+	}
+
+	private final byte parseComment() {
+		// Stops before '\n', so the line break is returned afterwards as its own token (10).
+		nextTokenOffset++;
+		while (nextTokenOffset < source.length()
+			&& source.getByteAt(nextTokenOffset) != '\n') {
+			nextTokenOffset++;
+		}
+
+		return 39;
+	}
+}
