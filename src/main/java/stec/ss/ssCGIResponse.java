@@ -34,7 +34,7 @@ final class ssCGIResponse extends ssResponse
       case HttpServletResponse.SC_ACCEPTED :
         msg=msg+"ACCEPTED";
         break;
-      case HttpServletResponse.SC_NOT_AUTHORITATIVE :
+      case HttpServletResponse.SC_NON_AUTHORITATIVE_INFORMATION :
         msg=msg+"PARTIAL INFORMATION";
         break;
       case HttpServletResponse.SC_NO_CONTENT :
