@@ -103,7 +103,7 @@ extends ssState {
       else if (gProcessor != 1 &&
                (args[i].equalsIgnoreCase("-file") ||
                args[i].equalsIgnoreCase("-f"))) {
-        if (++i + 1 < args.length) {
+        if (++i >= args.length) {
           throw new ssException(11,
                                 "end of arguements",
                                 "file name");
@@ -114,8 +114,9 @@ extends ssState {
       i++;
     }
 
-    // When no non-option argument is left there is nothing to process, so help is shown.
-    if (args.length == i) {
+    // When no non-option argument is left and no -file list was given there is nothing to process,
+    // so help is shown.
+    if (args.length == i && !gFileOption) {
       gDisplayHelpOption = true;
     }
 
