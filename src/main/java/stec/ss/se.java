@@ -77,7 +77,7 @@ public final class se {
 			// A failure to log is printed with code 3 rather than raised, so main still returns
 			// normally.
 			try {
-				system.gResponse.system.log(filename);
+				system.log(filename);
 			} catch (  Exception e1) {
 				System.err.println(
 					new StringBuffer().append("Error: ").append(3).append(": ").append(

@@ -90,7 +90,7 @@ public final class sp {
 			}
 			try {
 				// A failure to log is printed with code 2 rather than raised.
-				system.gResponse.system.log(filename);
+				system.log(filename);
 			} catch (  Exception e1) {
 				System.err.println(
 					new StringBuffer().append("Error: ").append(2).append(": ").append(
