@@ -139,7 +139,7 @@ final class ssTokenizer {
 										if (source.getByteAt(index) == '>') {
 											system.gInStatement = false;
 											nextTokenOffset = index + 1;
-											return 66;
+											return 59;
 										}
 									}
 								}
