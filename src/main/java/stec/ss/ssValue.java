@@ -694,7 +694,7 @@ class ssValue
 			return new ssValue(leftValue.type == 700 && rightValue.type == 700);
 
 			default:
-			throw new ssException(25, "operation", leftValue.getTypeString(), ssToken.sToken(operator), leftValue.getTypeString());
+			throw new ssException(25, "operation", leftValue.getTypeString(), ssToken.sToken(operator), rightValue.getTypeString());
 		}
 	}
 
