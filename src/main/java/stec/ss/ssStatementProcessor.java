@@ -865,7 +865,12 @@ final class ssStatementProcessor {
 		Class[] prms = new Class[1];
 		prms[0] = systemClass;
 		// Built-in function "abc" must be a public method "_abc(ssSystem)" on ssWrappers.
-		Method method = thisClass.getMethod("_"+function, prms);
+		Method method;
+		try {
+			method = thisClass.getMethod("_"+function, prms);
+		} catch (NoSuchMethodException e) {
+			method = null;
+		}
 		//
 		// method not found
 		//

@@ -407,7 +407,7 @@ extends ssState {
 
     gCurrentLineNumber = 0;
     // Resets all interpreter state, including a new variable table, so each top-level file starts
-    // empty. Processor 3 starts inside a statement.
+    // with only request, response and args. Processor 3 starts inside a statement.
     gInputFile = inputFile;
     gCurrentInputFile = inputFile;
     if (gProcessor == 3) {
@@ -422,6 +422,9 @@ extends ssState {
     // initialize variable table
 
     gVariableTable = new ssVariableTable();
+    gVariableTable.add("request", new ssVariable(0, new ssValue(gRequest), true, true));
+    gVariableTable.add("response", new ssVariable(0, new ssValue(gResponse), true, true));
+    gVariableTable.add("args", new ssVariable(0, new ssValue(gArgs), true, true));
 
     // initialize loop handler
 
