@@ -653,7 +653,7 @@ final class ssStatementProcessor {
 				} else if (ssValue.evaluateBinary((byte) 60, step, new ssValue(0)).isTrue()) {
 					token = 60;
 				} else {
-					throw new ssException(14, "token", step, "to");
+					throw new ssException(14, "token", step.getStringValue(), "to");
 				}
 			} else {
 				throw new ssException(14, "token", t4.toString(), "step");
