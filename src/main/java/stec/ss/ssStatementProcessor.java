@@ -321,12 +321,17 @@ final class ssStatementProcessor {
 		// repeat
 		//
 		case 114:				
-			// repeat closes a loop unconditionally; while skipping at its own level it ends the
-			// loop instead.
+			// next closes a loop unconditionally; while skipping at its own level it repeats the
+			// loop after a continue, and ends it otherwise.
 			if ((system.gSkipLevel != 0) && (system.gLevel == 0)) {
 				throw new ssException(8, "token", t.toString());
 			}
 			if ( system.gSkipLevel == 0) {
+				system.gLoopHandler.repeatState();
+				toss = false;
+			} else if (system.gSkipLevel == system.gLevel && system.gContinue) {
+				system.gSkipLevel = 0;
+				system.gContinue = false;
 				system.gLoopHandler.repeatState();
 				toss = false;
 			} else if (system.gSkipLevel == system.gLevel) {

@@ -41,12 +41,14 @@ public class LanguageTest {
 
 	@Test
 	public void controlFlowSkipsNestedBlocksAndBreaksOnlyTheInnerLoop() throws Exception {
-		assertEquals("second\n1:1\n1:3\n2:1\n2:3\n",
+		assertEquals("second\n1:1\n1:3\n2:1\n2:3\n1.2\n3.2\n",
 			se("if 0 then\n  if 1 then\n    = \"inner\"\n  else\n    = \"inner else\"\n  end\n"
 				+ "elseif 1 then\n  = \"second\"\nelseif 1 then\n  = \"third\"\nend\n"
 				+ "for i = 1 to 2\n  for j = 1 to 5 step 2\n    if j > 3 then\n      break\n    end\n"
 				+ "    = i + \":\" + j\n  next\nnext\n"
-				+ "do while 0\n  = \"never\"\nloop\n"));
+				+ "do while 0\n  = \"never\"\nloop\n"
+				+ "for k = 1 to 3\n  if k = 2 then\n    continue\n  end\n  for m = 1 to 2\n"
+				+ "    if m = 1 then\n      continue\n    end\n    = k + \".\" + m\n  next\nnext\n"));
 	}
 
 	@Test
