@@ -504,6 +504,9 @@ class ssValue
 			case   56:
 			return new ssValue(leftValue.length() != 0 && rightValue.length() != 0);
 
+			case   97:
+			return new ssValue((leftValue.length() != 0) != (rightValue.length() != 0));
+
 			default:
 			throw new ssException(24, "operation", ssToken.sToken(operator), "String");
 		}
@@ -551,6 +554,9 @@ class ssValue
 
 			case   56:
 			return new ssValue(leftValue != 0.0 && rightValue != 0.0);
+
+			case   97:
+			return new ssValue((leftValue != 0.0) != (rightValue != 0.0));
 
 			default:
 			throw new ssException(24, "operation", ssToken.sToken(operator), "Double");
@@ -612,6 +618,9 @@ class ssValue
 			case   56:
 			return new ssValue(leftValue != 0 && rightValue != 0);
 
+			case   97:
+			return new ssValue((leftValue != 0) != (rightValue != 0));
+
 			default:
 			throw new ssException(24, "operation", ssToken.sToken(operator), "Integer");
 		}
@@ -667,6 +676,9 @@ class ssValue
 
 			case   56:
 			return new ssValue(leftValue != 0 && rightValue != 0);
+
+			case   97:
+			return new ssValue((leftValue != 0) != (rightValue != 0));
 
 			default:
 			throw new ssException(24, "operation", ssToken.sToken(operator), "Long");

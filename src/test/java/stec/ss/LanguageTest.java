@@ -20,11 +20,12 @@ public class LanguageTest {
 
 	@Test
 	public void expressionsFollowTypesAndPrecedence() throws Exception {
-		assertEquals("3\n3.5\n14\n20\n-5\n3a\n1\n2\n1\n7\n6\n0\n1\n1\n0\n1\n1\n0\n1\n2.5\n1\n1\n5\n",
+		assertEquals("3\n3.5\n14\n20\n-5\n3a\n1\n2\n1\n7\n6\n0\n1\n1\n0\n1\n1\n0\n1\n2.5\n1\n1\n5\n0\n1\n1\n",
 			se("= 7 / 2\n= 7.0 / 2\n= 2 + 3 * 4\n= (2 + 3) * 4\n= -(2 + 3)\n= 3 + \"a\"\n"
 				+ "= \"10\" < \"9\"\n= (1 < 2) + 1\n= 5 & 3\n= 5 | 3\n= 5 ^ 3\n= 1 and 0\n= 0 or 2\n"
 				+ "= !0\n= !\"x\"\n= 2 <> 3\n= 2 <= 2\n= 3 >= 4\n= \"a\" = \"a\"\n= 1.5 + 1\n"
-				+ "= request = request\n= request <> 1\n= 10 - 2 - 3\n"));
+				+ "= request = request\n= request <> 1\n= 10 - 2 - 3\n"
+				+ "= 1 xor 1\n= \"a\" xor \"\"\n= 1.5 xor 0.0\n"));
 	}
 
 	@Test
