@@ -171,9 +171,9 @@ rn:
   while (processor.processStatement())
     if (this.system.gExit)
       break rn;
-  // End-of-file checks run only when the program reached its end. An exit skips them, and
-  // processor 3 is exempt from the open-statement check.
-  if (!this.system.gExit)
+  // End-of-file checks run only when the program reached its end, not after a return that
+  // left blocks open. An exit skips them, and processor 3 is exempt from the open-statement check.
+  if (!this.system.gExit && peekAtNextToken().getToken() == -1)
   {
     if (this.system.gProcessor != 3 && this.system.gInStatement)
       throw new ssException(16, "end of file", "statement block");

@@ -44,6 +44,14 @@ public class BuiltinsTest {
 	}
 
 	@Test
+	public void callReturnsFromInsideAnIfInsideAFor() throws Exception {
+		scripts.write("in.se", "for z = 1 to 9\n  if z = 3 then\n    return z * 100\n  end\nnext\n")
+			.write("main.se", "for i = 1 to 2\n  = call(\"in.se\") + i\nnext\n");
+		scripts.run("se", "main.se");
+		assertEquals("301\n302\n", scripts.out + scripts.err);
+	}
+
+	@Test
 	public void requestReadsQueryStringCookiesAndServerVariables() throws Exception {
 		assertEquals("a=1 b=y n=hello world all b=[x, y] missing=1 id=42 path=/cgi m=POST",
 			ss("a=<%= request.querystring(\"a\") %> b=<%= request.querystring(\"b\", 1) %>"
