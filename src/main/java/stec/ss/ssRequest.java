@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -61,24 +62,25 @@ abstract class ssRequest
   
   protected static final String decode( String s )
   {
-    StringBuffer out = new StringBuffer();
+    // %xx escapes are the bytes of UTF-8 text; a '%' without two hex digits stays as it is
+    byte b[] = s.getBytes( StandardCharsets.UTF_8 );
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
     
-    for( int i = 0; i < (int)s.length(); i++ )
+    for( int i = 0; i < b.length; i++ )
     {
-      char c = s.charAt( i );
+      int c = b[ i ];
       if( c == '+' )
         c = ' ';
-      else if( c == '%' )
+      else if( c == '%' && i + 2 < b.length && Character.digit( b[ i + 1 ], 16 ) != -1 && Character.digit( b[ i + 2 ], 16 ) != -1 )
       {
-        String v = s.substring( i + 1, i + 3 );
-        c = (char)Integer.valueOf( v, 16).byteValue();
+        c = Character.digit( b[ i + 1 ], 16 ) * 16 + Character.digit( b[ i + 2 ], 16 );
         i += 2;
       }
       
-      out.append( c );
+      out.write( c );
     }
     
-    return out.toString();
+    return new String( out.toByteArray(), StandardCharsets.UTF_8 );
   }
   
   // parse key & value pair data
@@ -91,6 +93,9 @@ abstract class ssRequest
     while( tokens.hasMoreTokens() )
     {
       String pair = tokens.nextToken();
+      // a name without '=' has the empty value
+      if( pair.indexOf( '=' ) == -1 )
+        pair = pair + "=";
       int i = pair.indexOf( '=' );
       
       String k = decode( pair.substring( 0, i ) );
@@ -297,13 +302,13 @@ abstract class ssRequest
       if( method().equalsIgnoreCase( "get" ) )
         return queryStringData();
       else
-        return new String( contentData() );
+        return contentData();
     else
       if( requestMethod == 1 )
         return queryStringData();
       else
         if( requestMethod == 2 )
-          return new String( contentData );
+          return contentData;
         else
           throw new ssException( 14, "request method", String.valueOf( requestMethod ), "value" );
   }
@@ -376,6 +381,9 @@ abstract class ssRequest
     while( tokens.hasMoreTokens() )
     {
       String pair = tokens.nextToken();
+      // a name without '=' has the empty value
+      if( pair.indexOf( '=' ) == -1 )
+        pair = pair + "=";
       int i = pair.indexOf( '=' );
       
       String k = decode( pair.substring( 0, i ) );
