@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -140,7 +141,11 @@ public class iScriptServlet extends HttpServlet {
 	 * Get the arguments from the original path
 	 */
 	private static String getArgs(HttpServletRequest request) {
+		// The request URI leaves out the query string, so it is put back after a '?'.
 		String url = request.getRequestURI();
+		if (request.getQueryString() != null) {
+			url = url + "?" + request.getQueryString();
+		}
 
 		int query = url.indexOf('?');
 		if (query == -1) {
@@ -219,6 +224,7 @@ public class iScriptServlet extends HttpServlet {
 				}
 			}
 		}
-		return result.toString();
+		// Each %xx gave one byte as a character; together they are UTF-8 text.
+		return new String(result.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 	}
 }

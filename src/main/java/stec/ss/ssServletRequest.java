@@ -14,7 +14,8 @@ final class ssServletRequest extends ssRequest
 
   private Hashtable headers;
 
-  // header names mapped to their server variable names
+  // client headers named like server variables, with those server variables; the client's copy
+  // is dropped so that no request header can stand for a server variable
   private static final String Headers[][] = {
     { "HTTP_ALL_HTTP", "ALL_HTTP" },
     { "HTTP_ALL_RAW", "ALL_RAW" },
@@ -79,7 +80,6 @@ final class ssServletRequest extends ssRequest
       if( o != null )
       {
         headers.remove( Headers[ i ][ 0 ] );
-        headers.put( Headers[ i ][ 1 ], (String)o );
       }
     }
 

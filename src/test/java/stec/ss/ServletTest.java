@@ -44,11 +44,14 @@ public class ServletTest {
 		server.stop();
 	}
 
-	private HttpResponse<String> get(String path) throws Exception {
+	/** A GET of path, with header name and value pairs. */
+	private HttpResponse<String> get(String path, String... headers) throws Exception {
 		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-		return HttpClient.newHttpClient().send(
-			HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).build(),
-			HttpResponse.BodyHandlers.ofString());
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path));
+		for (int i = 0; i < headers.length; i += 2) {
+			request.header(headers[i], headers[i + 1]);
+		}
+		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	@Test
@@ -58,6 +61,15 @@ public class ServletTest {
 		assertEquals(200, response.statusCode());
 		assertEquals("Hello 42", response.body());
 		assertEquals("Hi Ann", get("/q.isp?name=Ann").body());
+	}
+
+	@Test
+	public void aQueryWithoutNamesGivesArgsAndNoHeaderStandsForAServerVariable() throws Exception {
+		base.write("args.isp", "<%= length(args) %> <%= elementat(args, 1) %> <%= elementat(args, 2) %>")
+			.write("vars.isp", "<%= isnull(request.servervariable(\"REMOTE_USER\")) %>"
+				+ "<%= isnull(request.servervariable(\"HTTPS\")) %>");
+		assertEquals("3 one café", get("/args.isp?one+caf%C3%A9").body());
+		assertEquals("11", get("/vars.isp", "Remote-User", "admin", "Https", "on").body());
 	}
 
 	@Test
