@@ -73,7 +73,8 @@ protected final static Hashtable env() throws Exception
 protected final static String env(String key) 
   throws Exception 
 { 
-  return (String)env().get(key);
+  Hashtable table = env();
+  return table == null ? null : (String)table.get(key);
 }
 
 public static Hashtable env(String[] param)

@@ -16,9 +16,10 @@ public class BuiltinsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		scripts.write("env.txt", "REQUEST_METHOD=POST\nQUERY_STRING=a=1&b=x&b=y&n=hello+world\n"
+		scripts.write("env.txt", "REQUEST_METHOD=POST\n"
+			+ "QUERY_STRING=a=1&b=x&b=y&n=hello+world&flag&u=caf%C3%A9&p=50%25off%zz%\n"
 			+ "CONTENT_TYPE=application/x-www-form-urlencoded\nCONTENT_LENGTH=12\n"
-			+ "HTTP_COOKIE=id=42; lang=en\nSCRIPT_NAME=/cgi/t.isp\n");
+			+ "HTTP_COOKIE=id=42; bare; lang=en\nSCRIPT_NAME=/cgi/t.isp\n");
 	}
 
 	private String header;
@@ -53,11 +54,15 @@ public class BuiltinsTest {
 
 	@Test
 	public void requestReadsQueryStringCookiesAndServerVariables() throws Exception {
-		assertEquals("a=1 b=y n=hello world all b=[x, y] missing=1 id=42 path=/cgi m=POST",
+		assertEquals("a=1 b=y n=hello world flag=[] u=café p=50%off%zz% all b=[x, y] missing=1 id=42 lang=en"
+				+ " path=/cgi m=POST",
 			ss("a=<%= request.querystring(\"a\") %> b=<%= request.querystring(\"b\", 1) %>"
-				+ " n=<%= request.querystring(\"n\") %> all b=<%= request.querystring(\"b\") %>"
+				+ " n=<%= request.querystring(\"n\") %>"
+				+ " flag=[<%= request.querystring(\"flag\") %>] u=<%= request.querystring(\"u\") %>"
+				+ " p=<%= request.querystring(\"p\") %> all b=<%= request.querystring(\"b\") %>"
 				+ " missing=<%= isnull(request.querystring(\"zz\")) %>"
-				+ " id=<%= request.cookies(\"id\") %> path=<%= request.path %>"
+				+ " id=<%= request.cookies(\"id\") %> lang=<%= request.cookies(\"lang\") %>"
+				+ " path=<%= request.path %>"
 				+ " m=<%= request.servervariable(\"REQUEST_METHOD\") %>", ""));
 	}
 
@@ -100,6 +105,8 @@ public class BuiltinsTest {
 				+ "= args.length + \" \" + elementat(args, 2)\n= dummy(5)\n");
 		scripts.runWith("e.txt", null, "se", "s.se", "extra");
 		assertEquals("2 3\n3 2 1\nx 3 2\nbar FOO=bar\n3 extra\n5\n", scripts.out);
+		scripts.write("n.se", "= isnull(env(\"FOO\"))\n").run("se", "n.se");
+		assertEquals("1\n", scripts.out + scripts.err);
 	}
 
 	@Test
