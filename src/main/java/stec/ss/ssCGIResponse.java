@@ -71,7 +71,7 @@ final class ssCGIResponse extends ssResponse
         msg=msg+"BAD GATEWAY";
         break;
       case HttpServletResponse.SC_SERVICE_UNAVAILABLE :
-        msg=msg+"GATEWAY TIMEOUT";
+        msg=msg+"SERVICE UNAVAILABLE";
         break;
       default :
         msg=msg+"UNKNOWN STATUS CODE";

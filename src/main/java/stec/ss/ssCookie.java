@@ -77,8 +77,8 @@ public final String toString()
     // Only the value is URL-encoded; the name and other attributes go out as given. For example,
     // "a b;c" becomes "a+b%3Bc", so a ';' in the value cannot end the attribute early.
     buffer.append(URLEncoder.encode(value));
-    buffer.append(';');
   }
+  buffer.append(';');
   // The expires attribute is skipped only when the value is exactly -1, so 0 still produces the
   // 1970 epoch date.
   if (expires != -1)

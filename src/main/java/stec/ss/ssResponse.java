@@ -324,8 +324,9 @@ abstract class ssResponse
       if( !isRaw )
         sendHeader();
       
-      os.write( str.getBytes() );
-      content_length += str.length();
+      byte b[] = str.getBytes();
+      os.write( b );
+      content_length += b.length;
     }
   }
 
