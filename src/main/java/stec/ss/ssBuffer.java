@@ -349,9 +349,10 @@ final class ssBuffer extends ssByteArray {
 	}
 
 	protected final void writeString(String string) {
-		int		index = this.index + string.length();
+		byte		bytes[] = string.getBytes();
+		int		index = this.index + bytes.length;
 		ensureCapacity(index);
-		super.setBytes(this.index, string.getBytes(), 0, string.length());
+		super.setBytes(this.index, bytes, 0, bytes.length);
 		this.index = index;
 		if (this.index > this.length) {
 			this.length = this.index;

@@ -55,7 +55,7 @@ gcn:
          || source.system.gProcessor == 4)
         {
           target.write(token);
-          target.writeInt(tokenizer.sValue.length());
+          target.writeInt(tokenizer.sValue.getBytes().length);
           target.writeString(tokenizer.sValue);
           // iValue counts the newlines inside the block. A 't' record with that count is written
           // so the line number stays aligned when the program runs.
@@ -90,7 +90,7 @@ gcn:
         break;
       case '3': // translate string into ssBuffer
         target.write(token);
-        target.writeInt(tokenizer.sValue.length());
+        target.writeInt(tokenizer.sValue.getBytes().length);
         target.writeString(tokenizer.sValue);
         break;
       case '4':

@@ -30,14 +30,14 @@ public class LanguageTest {
 
 	@Test
 	public void tokenizerReadsCommentsQuotesKeywordsNumbersAndCountsLines() throws Exception {
-		assertEquals("kw single double\n12.5\n"
-				+ "Error: x.se(11): stec.ss.ssException: Variable [nosuch] was not found\n",
+		assertEquals("kw single double\n12.5\nété\n"
+				+ "Error: x.se(12): stec.ss.ssException: Variable [nosuch] was not found\n",
 			se("# a first line starting with # is skipped\n"
 				+ "X = 1 // a comment\n"
 				+ "/* one line */ y = 'single'\n"
 				+ "IF x = 1 THEN\n= \"kw \" + y + \" \" + \"double\"\nEnd\n"
 				+ "/* a block\n   over three\n   lines */\n"
-				+ "= 12. + .5\n= nosuch\n"));
+				+ "= 12. + .5\n= \"été\"\n= nosuch\n"));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ final class Scripts extends TemporaryFolder {
 		if (envFile != null) {
 			command.add("-Denv=" + envFile);
 		}
-		command.addAll(Arrays.asList("-cp", CLASSES, "stec.ss." + program, "-nologo"));
+		command.addAll(Arrays.asList("-Dfile.encoding=UTF-8", "-cp", CLASSES, "stec.ss." + program, "-nologo"));
 		command.addAll(Arrays.asList(args));
 		File errFile = Files.createTempFile("stderr", ".txt").toFile();
 		Process process = new ProcessBuilder(command).directory(dir.toFile())
