@@ -41,13 +41,13 @@ final class ssBuffer extends ssByteArray {
 
 	protected ssBuffer(byte buffer[], int index, int length) {
 		super(buffer, index, length);
-		this.length = buffer.length - this.index;
+		this.length = length;
 		this.index = this.length; // position after the data
 		mark = 0;
 	}
 
 	protected ssBuffer(ssBuffer buffer) {
-		this(buffer.getBuffer());
+		this(buffer.getBuffer(), 0, buffer.length());
 	}
 
 	protected ssBuffer(ssBuffer buffer, int index, int length) {

@@ -159,8 +159,8 @@ final class ssToken {
     case 50:
       return (iValue);
     case 51:
-      // The string is parsed as an int and then widened: "42" gives 42.0.
-      return (Integer.parseInt(sValue));
+      // The string is parsed as a double: "42" gives 42.0 and "4.5" gives 4.5.
+      return (Double.parseDouble(sValue));
     case 52:
       return (dValue);
     default:

@@ -10,6 +10,8 @@ final class ssTokenizer {
 	private int currentTokenOffset;
 	private int nextTokenOffset;
 	private int mark;
+	// statement mode after the peeked token; it takes effect when the token is taken
+	private boolean nextInStatement;
 
 	protected String sValue;
 	protected int iValue;
@@ -57,6 +59,7 @@ final class ssTokenizer {
 	protected final byte getNextToken() throws ssException {
 		byte nextToken = peekAtNextToken();
 		currentTokenOffset = nextTokenOffset;
+		system.gInStatement = nextInStatement;
 		return nextToken;
 	}
 
@@ -66,6 +69,7 @@ final class ssTokenizer {
 	 */
 	protected final void incrementTokenOffset() {
 		currentTokenOffset = nextTokenOffset;
+		system.gInStatement = nextInStatement;
 	}
 
 	protected final byte peekAtNextToken() throws ssException {
@@ -73,6 +77,7 @@ final class ssTokenizer {
 		// token; only getNextToken or incrementTokenOffset move past it. Returns -1 at end of
 		// source.
 		nextTokenOffset = currentTokenOffset;
+		nextInStatement = system.gInStatement;
 		if (nextTokenOffset < source.length()) {
 			// processor 3 has no data blocks, everything is a statement
 			if (system.gProcessor == 3) {
@@ -137,7 +142,7 @@ final class ssTokenizer {
 									int index = nextTokenOffset + 1;
 									if (index < source.length()) {
 										if (source.getByteAt(index) == '>') {
-											system.gInStatement = false;
+											nextInStatement = false;
 											nextTokenOffset = index + 1;
 											return 59;
 										}
@@ -172,7 +177,7 @@ final class ssTokenizer {
 					if (source.getByteAt(index) == '%') {
 						nextTokenOffset = index + 1;
 
-						system.gInStatement = true;
+						nextInStatement = true;
 
 						// p counts the text plus the two bytes of "<%". For "ab<%", p is 4 and
 						// sValue is "ab". With no text before "<%", the method returns 66, but
@@ -434,7 +439,7 @@ final class ssTokenizer {
 		int numberOfLineBreaks = 0;
 		byte nextByte;
 
-		nextTokenOffset++;
+		nextTokenOffset += 2; // past "/*", so "/*/" does not close the comment
 		while (nextTokenOffset < source.length()) {
 			nextByte = source.getByteAt(nextTokenOffset);
 			if (nextByte == '\n') {
