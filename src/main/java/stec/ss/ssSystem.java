@@ -560,9 +560,9 @@ extends ssState {
             }
           else
           {
-            // Processor 3 with an input file logs to a per-file .err that is truncated on open.
+            // Processor 3 with an input file logs to a .err beside that file, truncated on open.
             // All other cases append to ss.log in the working directory.
-            fname = curPath + gInputFile + ".err";
+            fname = new File(gInputFile + ".err").getAbsolutePath();
             fos = new FileOutputStream(fname);
             }
         }

@@ -74,6 +74,10 @@ public class ProgramsTest {
 		String line = "Error: c.se(2): stec.ss.ssException: Variable [nosuch] was not found";
 		assertEquals(line + "\n", scripts.err);
 		assertTrue(scripts.read("c.se.err").endsWith(": c.se: " + line + "\n"));
+		String path = scripts.dir.resolve("c.se").toString();
+		scripts.run("se", path);
+		assertEquals(line.replace("c.se", path) + "\n", scripts.err);
+		assertTrue(scripts.read("c.se.err").endsWith(": " + path + ": " + line.replace("c.se", path) + "\n"));
 	}
 
 	@Test
