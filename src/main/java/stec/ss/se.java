@@ -45,12 +45,15 @@ public final class se {
 					BufferedReader			bufferedReader =
 						new BufferedReader(inputStreamReader);
 
-					while ((filename = bufferedReader.readLine()) != null) {
-						system.processFile(filename);
+					try {
+						while ((filename = bufferedReader.readLine()) != null) {
+							system.processFile(filename);
+						}
+					} finally {
+						bufferedReader.close();
+						inputStreamReader.close();
+						fileInputStream.close();
 					}
-					bufferedReader.close();
-					inputStreamReader.close();
-					fileInputStream.close();
 				} else {
 					system.processFile(argv[i]);
 				}

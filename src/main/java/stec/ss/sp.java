@@ -47,20 +47,23 @@ public final class sp {
 
 					// Each line is "input [output]", split at the first space; a leading space (p0
 					// == 0) is not treated as a separator.
-					while ((filename = bufferedReader.readLine()) != null) {
-						int		p0 = filename.indexOf(' ');
+					try {
+						while ((filename = bufferedReader.readLine()) != null) {
+							int		p0 = filename.indexOf(' ');
 
-						if (p0 > 0) {
-							processFile(
-								filename.substring(0, p0),
-								filename.substring(p0 + 1));
-						} else {
-							processFile(filename, null);
+							if (p0 > 0) {
+								processFile(
+									filename.substring(0, p0),
+									filename.substring(p0 + 1));
+							} else {
+								processFile(filename, null);
+							}
 						}
+					} finally {
+						bufferedReader.close();
+						inputStreamReader.close();
+						fileInputStream.close();
 					}
-					bufferedReader.close();
-					inputStreamReader.close();
-					fileInputStream.close();
 				} else {
 					// The output file name is optional; without it processFile derives one.
 					if (argv.length < i + 2) {
@@ -141,10 +144,13 @@ public final class sp {
 			new FileOutputStream(argv);
 		system.gFileOutputStream =
 			new BufferedOutputStream(fileOutputStream);
-		system.processFile(filename);
-		// The buffered stream is closed before the file stream so buffered output is written out
-		// first.
-		system.gFileOutputStream.close();
-		fileOutputStream.close();
+		try {
+			system.processFile(filename);
+		} finally {
+			// The buffered stream is closed before the file stream so buffered output is written
+			// out first, also when the script fails.
+			system.gFileOutputStream.close();
+			fileOutputStream.close();
+		}
 	}
 }

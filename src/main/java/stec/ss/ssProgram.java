@@ -96,9 +96,15 @@ protected ssProgram(ssSystem system, File f) throws ssException, Exception
   this.symbolTable = new ssSymbolTable();
   FileInputStream filein = new FileInputStream(f);
   BufferedInputStream bufin = new BufferedInputStream(filein);
-  this.source = read(bufin);
-  bufin.close();
-  filein.close();
+  try
+  {
+    this.source = read(bufin);
+  }
+  finally
+  {
+    bufin.close();
+    filein.close();
+  }
   this.system.gCurrentLineNumber = 1;
   this.object = ssGenerator.generate(this);
   this.source = null;
@@ -410,75 +416,87 @@ protected final void save(String fileName) throws ssException, Exception
   FileOutputStream fileout = new FileOutputStream(fileName+system.objectExtension());
   DataOutputStream dos = new DataOutputStream(fileout);
 
-  // Layout: short id 255, int 16777216, int processor, int length, object bytes, int symbol count,
-  // then each symbol as an int length and its bytes. load reads the fields in this same order and
-  // with these same constants.
-  dos.writeShort(255);        // object id
-  dos.writeInt(16777216);     // object version
-  dos.writeInt((int)system.gProcessor);
-  dos.writeInt((int)object.length());
-  dos.write(object.getBuffer(), 0, object.length());
-  dos.writeInt((int)symbolTable.count());
-  for (int i = 0, size = symbolTable.count(); i < size; i++)
+  try
   {
-    String   symbol = symbolTable.get(i);
-    dos.writeInt((int)symbol.length());
-    // The written length is String.length(), so the layout assumes one byte per character.
-    dos.write(symbol.getBytes(), 0, symbol.length());
+    // Layout: short id 255, int 16777216, int processor, int length, object bytes, int symbol count,
+    // then each symbol as an int length and its bytes. load reads the fields in this same order and
+    // with these same constants.
+    dos.writeShort(255);        // object id
+    dos.writeInt(16777216);     // object version
+    dos.writeInt((int)system.gProcessor);
+    dos.writeInt((int)object.length());
+    dos.write(object.getBuffer(), 0, object.length());
+    dos.writeInt((int)symbolTable.count());
+    for (int i = 0, size = symbolTable.count(); i < size; i++)
+    {
+      byte[]   symbol = symbolTable.get(i).getBytes();
+      // The written length is the byte count of the encoded symbol.
+      dos.writeInt(symbol.length);
+      dos.write(symbol, 0, symbol.length);
+    }
   }
-  dos.close();
-  fileout.close();
+  finally
+  {
+    dos.close();
+    fileout.close();
+  }
 }
 
 protected final void load(String fileName) throws ssException, Exception
 {
   FileInputStream filein = new FileInputStream(fileName+system.objectExtension());
   DataInputStream dis = new DataInputStream(filein);
-  short id = dis.readShort();
-  if (id != 255)
-    throw new ssException(8, "object id", String.valueOf(id));
-  int version = dis.readInt();
-  if (version != 16777216)
-    throw new ssException(8, "object version", String.valueOf(version));
-  int processorId = dis.readInt();
-  // Objects compiled for processor 3 load only into a processor-3 system, and other objects load
-  // only into a non-3 system.
-  if (system.gProcessor == 3)
-  { // can only be read using a database ssSystem object
-    if (processorId != 3)
-      throw new ssException(8, "processor", String.valueOf(system.gProcessor));
-  }
-  else // can only be read using a non-database ssSystem object
-    if (processorId == 3)
-      throw new ssException(8, "processor", String.valueOf(system.gProcessor));
-  int objectLength = dis.readInt();
-  object = new ssBuffer(objectLength);
-  object.setLength(objectLength);
-  // The object must come back from a single read; fewer bytes than recorded is reported as an
-  // error.
-  int bytesRead = dis.read(object.getBuffer(), 0, objectLength);
-  if (bytesRead != objectLength)
-    throw new ssException(8, "object length != bytes read", String.valueOf(objectLength)+" != "+String.valueOf(bytesRead));
-  // The table is cleared before adding, so symbol i gets offset i, matching the offsets stored in
-  // the object stream.
-  symbolTable.clear();
-  ssBuffer buffer = new ssBuffer();
-  // The symbol count is read once, in the loop initialiser.
-  for (int i = 0, count = dis.readInt(), symbolLength;
-    i < count;
-    i++)
+  try
   {
-    symbolLength = dis.readInt();
-    // One buffer is reused for every symbol; clear and setLength size it to the current symbol.
-    buffer.clear();
-    buffer.setLength(symbolLength);
-    bytesRead = dis.read(buffer.getBuffer(), 0, symbolLength);
-    if (bytesRead != symbolLength)
-      throw new ssException(8, "symbol length != bytes read", String.valueOf(symbolLength)+" != "+String.valueOf(bytesRead));
-    symbolTable.add(buffer.toString());
+    short id = dis.readShort();
+    if (id != 255)
+      throw new ssException(8, "object id", String.valueOf(id));
+    int version = dis.readInt();
+    if (version != 16777216)
+      throw new ssException(8, "object version", String.valueOf(version));
+    int processorId = dis.readInt();
+    // Objects compiled for processor 3 load only into a processor-3 system, and other objects load
+    // only into a non-3 system.
+    if (system.gProcessor == 3)
+    { // can only be read using a database ssSystem object
+      if (processorId != 3)
+        throw new ssException(8, "processor", String.valueOf(system.gProcessor));
+    }
+    else // can only be read using a non-database ssSystem object
+      if (processorId == 3)
+        throw new ssException(8, "processor", String.valueOf(system.gProcessor));
+    int objectLength = dis.readInt();
+    object = new ssBuffer(objectLength);
+    object.setLength(objectLength);
+    // The object must come back from a single read; fewer bytes than recorded is reported as an
+    // error.
+    int bytesRead = dis.read(object.getBuffer(), 0, objectLength);
+    if (bytesRead != objectLength)
+      throw new ssException(8, "object length != bytes read", String.valueOf(objectLength)+" != "+String.valueOf(bytesRead));
+    // The table is cleared before adding, so symbol i gets offset i, matching the offsets stored in
+    // the object stream.
+    symbolTable.clear();
+    ssBuffer buffer = new ssBuffer();
+    // The symbol count is read once, in the loop initialiser.
+    for (int i = 0, count = dis.readInt(), symbolLength;
+      i < count;
+      i++)
+    {
+      symbolLength = dis.readInt();
+      // One buffer is reused for every symbol; clear and setLength size it to the current symbol.
+      buffer.clear();
+      buffer.setLength(symbolLength);
+      bytesRead = dis.read(buffer.getBuffer(), 0, symbolLength);
+      if (bytesRead != symbolLength)
+        throw new ssException(8, "symbol length != bytes read", String.valueOf(symbolLength)+" != "+String.valueOf(bytesRead));
+      symbolTable.add(buffer.toString());
+    }
   }
-  dis.close();
-  filein.close();
+  finally
+  {
+    dis.close();
+    filein.close();
+  }
   // Line numbering restarts at 1, as after compiling from source.
   system.gCurrentLineNumber = 1;
 }
