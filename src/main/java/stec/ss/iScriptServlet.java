@@ -46,7 +46,7 @@ public class iScriptServlet extends HttpServlet {
 			system.gDisplayLogoOption = false;
 			system.gDisplayHelpOption = false;
 			// Each entry point sets its own gProcessor value: ss 1, sp 2, se 3, this servlet 4.
-			system.gProcessor = 4;
+			system.gProcessor = ssConstants.SJ;
 			String basedir = this.getServletConfig().getInitParameter("basedir");
 			// A missing or empty "basedir" both fall back to the working directory.
 			if (basedir == null) {

@@ -20,7 +20,7 @@ public final class se {
 
 		system = new ssSystem();
 		try {
-			system.gProcessor = 3;
+			system.gProcessor = ssConstants.SE;
 			system.gArgs = argv;
 			system.gEnvs = ssEnv.env();
 			// The returned index is used as the position of the input file in argv.

@@ -23,7 +23,7 @@ public final class sp {
 
 		system = new ssSystem();
 		try {
-			system.gProcessor = 2;
+			system.gProcessor = ssConstants.SP;
 			system.gArgs = argv;
 			system.gEnvs = ssEnv.env();
 			i = system.processParameters(argv);

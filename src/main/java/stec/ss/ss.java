@@ -22,7 +22,7 @@ public final class ss {
             // send a header.
             system.gRequest = new ssCGIRequest(system);
             system.gResponse = new ssCGIResponse(system);
-            system.gProcessor = 1;
+            system.gProcessor = ssConstants.SS;
             system.gArgs = argv;
             system.gEnvs = ssEnv.env();
             i = system.processParameters(argv);

@@ -49,10 +49,10 @@ gcn:
       case 66: // ignore white spaces reported by ssTokenizer
         break;
       case '0': // data block - only some processors support it
-        // Data blocks are accepted only for processors 1, 2 and 4; any other processor fails.
-        if (source.system.gProcessor == 2 
-         || source.system.gProcessor == 1
-         || source.system.gProcessor == 4)
+        // Data blocks are accepted only under ss, sp and the servlet; se fails.
+        if (source.system.gProcessor == ssConstants.SP 
+         || source.system.gProcessor == ssConstants.SS
+         || source.system.gProcessor == ssConstants.SJ)
         {
           target.write(token);
           target.writeInt(tokenizer.sValue.getBytes().length);

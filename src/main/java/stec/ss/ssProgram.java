@@ -178,10 +178,10 @@ rn:
     if (this.system.gExit)
       break rn;
   // End-of-file checks run only when the program reached its end, not after a return that
-  // left blocks open. An exit skips them, and processor 3 is exempt from the open-statement check.
+  // left blocks open. An exit skips them, and se is exempt from the open-statement check.
   if (!this.system.gExit && peekAtNextToken().getToken() == -1)
   {
-    if (this.system.gProcessor != 3 && this.system.gInStatement)
+    if (this.system.gProcessor != ssConstants.SE && this.system.gInStatement)
       throw new ssException(16, "end of file", "statement block");
     if (this.system.gLoopHandler.inLoop())
       throw new ssException(16, "end of file", "loop block");
@@ -455,15 +455,15 @@ protected final void load(String fileName) throws ssException, Exception
     if (version != 16777216)
       throw new ssException(8, "object version", String.valueOf(version));
     int processorId = dis.readInt();
-    // Objects compiled for processor 3 load only into a processor-3 system, and other objects load
-    // only into a non-3 system.
-    if (system.gProcessor == 3)
+    // Objects compiled under se load only into an se system, and other objects load
+    // only into a system other than se.
+    if (system.gProcessor == ssConstants.SE)
     { // can only be read using a database ssSystem object
-      if (processorId != 3)
+      if (processorId != ssConstants.SE)
         throw new ssException(8, "processor", String.valueOf(system.gProcessor));
     }
     else // can only be read using a non-database ssSystem object
-      if (processorId == 3)
+      if (processorId == ssConstants.SE)
         throw new ssException(8, "processor", String.valueOf(system.gProcessor));
     int objectLength = dis.readInt();
     object = new ssBuffer(objectLength);

@@ -39,9 +39,9 @@ final class ssStatementProcessor {
 		//
 		if (system.gListOption) {
 			String list = system.gCurrentInputFile + "(" + system.gCurrentLineNumber + ")";
-			// Processors 1 and 4 send the listing to gResponse; the others print to standard
+			// ss and the servlet send the listing to gResponse; the others print to standard
 			// output.
-			if ((system.gProcessor == 1) || (system.gProcessor == 4)) {
+			if ((system.gProcessor == ssConstants.SS) || (system.gProcessor == ssConstants.SJ)) {
 				system.gResponse.print(list + '\n');
 			} else {
 				System.out.println(list);
@@ -100,9 +100,9 @@ final class ssStatementProcessor {
 		//
 		case 48:
 			if (system.gSkipLevel == 0) {
-				if ((system.gProcessor == 2) || 
-				    (system.gProcessor == 1) ||
-					(system.gProcessor == 4) ){
+				if ((system.gProcessor == ssConstants.SP) || 
+				    (system.gProcessor == ssConstants.SS) ||
+					(system.gProcessor == ssConstants.SJ) ){
 					system.genOutput(t.getStringValue());
 				} else {
 					throw new ssException("not supported");
@@ -1171,10 +1171,10 @@ final class ssStatementProcessor {
 		case 59:
 			return true;
 		default:
-			if ((system.gProcessor ==  2) ||
-				(system.gProcessor ==  1) ||
-				(system.gProcessor ==  4)){
-				// In processors 1, 2 and 4 a TEXT token also ends a statement, so code and literal
+			if ((system.gProcessor ==  ssConstants.SP) ||
+				(system.gProcessor ==  ssConstants.SS) ||
+				(system.gProcessor ==  ssConstants.SJ)){
+				// Under ss, sp and the servlet a TEXT token also ends a statement, so code and literal
 				// text can share a line.
 				if (t.getToken() == 48) {
 					return true;

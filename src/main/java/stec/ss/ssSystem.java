@@ -28,10 +28,10 @@ extends ssState {
       return;
     }
     if (str.length() > 0) {
-      // Processors 1 and 4 send output to the response. The others write to the output file, or to
+      // ss and the servlet send output to the response. The others write to the output file, or to
       // standard output when there is none.
-      if (gProcessor == 1 ||
-          gProcessor == 4) {
+      if (gProcessor == ssConstants.SS ||
+          gProcessor == ssConstants.SJ) {
         gResponse.print(str);
         return;
       }
@@ -76,7 +76,7 @@ extends ssState {
 
     while (i < args.length) {
       // Options are read only up to the first argument not starting with '-'. Unknown options are
-      // ignored, and under processor 1 so are -file and -f. An empty argument throws
+      // ignored, and under ss so are -file and -f. An empty argument throws
       // StringIndexOutOfBoundsException from charAt.
       if (args[i].charAt(0) != '-') {
         break;
@@ -100,7 +100,7 @@ extends ssState {
                args[i].equalsIgnoreCase("-c")) {
         gCompileOnlyOption = true;
       }
-      else if (gProcessor != 1 &&
+      else if (gProcessor != ssConstants.SS &&
                (args[i].equalsIgnoreCase("-file") ||
                args[i].equalsIgnoreCase("-f"))) {
         if (++i >= args.length) {
@@ -195,9 +195,9 @@ extends ssState {
     // set new values
 
     gExit = false;
-    // The make runs as processor 2 with fresh block, skip and if-stack state, so the caller's open
+    // The make runs as sp with fresh block, skip and if-stack state, so the caller's open
     // blocks cannot affect it. gScopeLevel and the variable table stay shared.
-    gProcessor = 2;
+    gProcessor = ssConstants.SP;
     gCurrentInputFile = inputFile;
     gCurrentOutputFile = outputFile;
     gFileOutputStream = tempBufferedOutputStream;
@@ -263,8 +263,8 @@ extends ssState {
     gSkipLevel = 0;
     gParenLevel = 0;
     // Unlike make, include keeps the caller's processor, output stream and if-stack. Under
-    // processor 3, gInStatement carries over into the included file.
-    if (gProcessor != 3) {
+    // se, gInStatement carries over into the included file.
+    if (gProcessor != ssConstants.SE) {
       gInStatement = false;
     }
 
@@ -312,7 +312,7 @@ extends ssState {
 
     // set new values
 
-    gProcessor = 3;
+    gProcessor = ssConstants.SE;
     // Variables created by the called file belong to this new scope level and are dropped by
     // removeLevel below.
     gScopeLevel++;
@@ -407,10 +407,10 @@ extends ssState {
 
     gCurrentLineNumber = 0;
     // Resets all interpreter state, including a new variable table, so each top-level file starts
-    // with only request, response and args. Processor 3 starts inside a statement.
+    // with only request, response and args. se starts inside a statement.
     gInputFile = inputFile;
     gCurrentInputFile = inputFile;
-    if (gProcessor == 3) {
+    if (gProcessor == ssConstants.SE) {
       gInStatement = true;
     }
     else {
@@ -519,13 +519,13 @@ extends ssState {
    */
   protected final String objectExtension()
       throws ssException {
-    // Processors 1, 2 and 4 share one object format. Any other value throws.
+    // ss, sp and the servlet share one object format. Any other value throws.
     switch (gProcessor) {
-    case 1:
-    case 2:
-    case 4:
+    case ssConstants.SS:
+    case ssConstants.SP:
+    case ssConstants.SJ:
       return (".isp");
-    case 3:
+    case ssConstants.SE:
       return (".ise");
     default:
       throw new ssException(8,
@@ -551,7 +551,7 @@ extends ssState {
 
         curPath += File.separator;
 
-        if( gProcessor == 3 )
+        if( gProcessor == ssConstants.SE )
         {
           if( gInputFile == null )
           {
@@ -560,7 +560,7 @@ extends ssState {
             }
           else
           {
-            // Processor 3 with an input file logs to a .err beside that file, truncated on open.
+            // se with an input file logs to a .err beside that file, truncated on open.
             // All other cases append to ss.log in the working directory.
             fname = new File(gInputFile + ".err").getAbsolutePath();
             fos = new FileOutputStream(fname);
@@ -594,17 +594,17 @@ extends ssState {
   // display logo of application
 
   protected void displayLogo () {
-    // The logo goes to standard error, so it never mixes with output on standard output. Processor
-    // 4 prints nothing but still clears the flag.
+    // The logo goes to standard error, so it never mixes with output on standard output. The
+    // servlet prints nothing but still clears the flag.
     if (gDisplayLogoOption) {
       switch (gProcessor) {
-        case 1:
+        case ssConstants.SS:
           System.err.println("Examplesoft (R) iScript Server Side Version 1.0.0 01/24/99\nCopyright (C) Examplesoft 1997-1999. All rights reserved.\n");
           break;
-        case 2:
+        case ssConstants.SP:
           System.err.println("Examplesoft (R) iScript Preprocessor Version 1.0.0 01/24/99\nCopyright (C) Examplesoft 1997-1999. All rights reserved.\n");
           break;
-        case 3:
+        case ssConstants.SE:
           System.err.println("Examplesoft (R) iScript Executable Version 1.0.0 01/24/99\nCopyright (C) Examplesoft 1997-1999. All rights reserved.\n");
           break;
       }

@@ -79,8 +79,8 @@ final class ssTokenizer {
 		nextTokenOffset = currentTokenOffset;
 		nextInStatement = system.gInStatement;
 		if (nextTokenOffset < source.length()) {
-			// processor 3 has no data blocks, everything is a statement
-			if (system.gProcessor == 3) {
+			// se has no data blocks, everything is a statement
+			if (system.gProcessor == ssConstants.SE) {
 				return peekAtNextStatementToken();
 			} else
 				if (system.gInStatement) {
@@ -134,7 +134,7 @@ final class ssTokenizer {
 						if (("'\"".indexOf(nextChar) != -1)) {
 							return parseString();
 						} else
-							if (system.gProcessor == 3) {
+							if (system.gProcessor == ssConstants.SE) {
 								return parseOther();
 							} else {
 								// "%>" closes the statement section
