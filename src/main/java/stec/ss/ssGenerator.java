@@ -33,22 +33,22 @@ gcn:
   {
     switch(token = tokenizer.getNextToken())
     {
-      case -1: // end of file
-        target.write((byte)-1);
+      case ssConstants.bTK_EOF: // end of file
+        target.write(ssConstants.bTK_EOF);
         break gcn;
-      case 10: // new line char
+      case ssConstants.bTK_EOL: // new line char
         // Lines are counted during generation so errors raised here carry the current source line.
         source.system.gCurrentLineNumber++;
         target.write(token);
         break;
       // These token ids produce no output at all.
-      case 13: // carriage return char
-      case '#':
-      case ' ':
-      case 39: // single comment report by ssTokenizer
-      case 66: // ignore white spaces reported by ssTokenizer
+      case ssConstants.bTK_CR: // carriage return char
+      case ssConstants.bTK_COMMAND:
+      case ssConstants.bTK_DELIMITER:
+      case ssConstants.bTK_COMMENT: // single comment report by ssTokenizer
+      case ssConstants.bTK_NULL: // ignore white spaces reported by ssTokenizer
         break;
-      case '0': // data block - only some processors support it
+      case ssConstants.bTK_DATABLOCK: // data block - only some processors support it
         // Data blocks are accepted only under ss, sp and the servlet; se fails.
         if (source.system.gProcessor == ssConstants.SP 
          || source.system.gProcessor == ssConstants.SS
@@ -62,14 +62,14 @@ gcn:
           if (tokenizer.iValue > 0)
           { // change current line number if there were new lines
             source.system.gCurrentLineNumber += tokenizer.iValue;
-            target.write((byte)'t');
+            target.write(ssConstants.bTK_LINECOUNT);
             target.writeInt(tokenizer.iValue);
           }
         }
         else
           throw new ssException("not supported");
         break;
-      case '1': // translate symbol into symbol table
+      case ssConstants.bTK_SYMBOL: // translate symbol into symbol table
         {
           target.write(token);
           // Symbols are interned, so the same name always gets the same offset. Only the int
@@ -82,22 +82,22 @@ gcn:
           target.writeInt(offset);
         }
         break;
-      case '2':
+      case ssConstants.bTK_INTEGER:
         target.write(token);
         // Integer.parseInt throws NumberFormatException, not ssException, for text outside the int
         // range such as "3000000000".
         target.writeInt(Integer.parseInt(tokenizer.sValue));
         break;
-      case '3': // translate string into ssBuffer
+      case ssConstants.bTK_STRING: // translate string into ssBuffer
         target.write(token);
         target.writeInt(tokenizer.sValue.getBytes().length);
         target.writeString(tokenizer.sValue);
         break;
-      case '4':
+      case ssConstants.bTK_DOUBLE:
         target.write(token);
         target.writeDouble((Double.valueOf(tokenizer.sValue)).doubleValue());
         break;
-      case 't': // is a token - calculate current line number
+      case ssConstants.bTK_LINECOUNT: // is a token - calculate current line number
         source.system.gCurrentLineNumber += tokenizer.iValue;
         target.write(token);
         target.writeInt(tokenizer.iValue);

@@ -179,7 +179,7 @@ rn:
       break rn;
   // End-of-file checks run only when the program reached its end, not after a return that
   // left blocks open. An exit skips them, and se is exempt from the open-statement check.
-  if (!this.system.gExit && peekAtNextToken().getToken() == -1)
+  if (!this.system.gExit && peekAtNextToken().getToken() == ssConstants.bTK_EOF)
   {
     if (this.system.gProcessor != ssConstants.SE && this.system.gInStatement)
       throw new ssException(16, "end of file", "statement block");
@@ -214,22 +214,22 @@ protected final ssToken getNextToken() throws ssException
   // matching the generator's end marker.
   switch(tokenId = getNextByte())
   {
-    case '0': // datablock
+    case ssConstants.bTK_DATABLOCK: // datablock
       token = new ssToken(tokenId, getNextDataBlock());
       break;
-    case '1': // symbol
+    case ssConstants.bTK_SYMBOL: // symbol
       token = new ssToken(tokenId, getNextSymbol());
       break;
-    case '2': // integer
+    case ssConstants.bTK_INTEGER: // integer
       token = new ssToken(tokenId, getNextInteger());
       break;
-    case '3': // string
+    case ssConstants.bTK_STRING: // string
       token = new ssToken(tokenId, getNextString());
       break;
-    case 't': // newline to update lineNumber
+    case ssConstants.bTK_LINECOUNT: // newline to update lineNumber
       token = new ssToken(tokenId, getNextInteger());
       break;
-    case '4': // double
+    case ssConstants.bTK_DOUBLE: // double
       token = new ssToken(tokenId, getNextDouble());
       break;
     default:
@@ -356,7 +356,7 @@ protected final byte getNextByte()
   {
     // Running out of bytes is the normal end of the program, reported as -1 rather than as an
     // error.
-    return -1;
+    return ssConstants.bTK_EOF;
   }
   catch (IOException ioe)
   {

@@ -56,7 +56,7 @@ final class ssStatementProcessor {
 		// 
 		// EOF
 		// 
-		case -1:
+		case ssConstants.bTK_EOF:
 			rc = false;
 			toss = false;
 			break;
@@ -64,7 +64,7 @@ final class ssStatementProcessor {
 		//
 		// EOS
 		//
-		case 10:
+		case ssConstants.bTK_EOL:
 			system.gCurrentLineNumber++;
 			toss = false;
 			break;
@@ -72,7 +72,7 @@ final class ssStatementProcessor {
 		//
 		// comment
 		//
-		case 39:
+		case ssConstants.bTK_COMMENT:
 			// toss stays true, so a comment must be the last thing before the end of the
 			// statement.
 			break;
@@ -80,14 +80,14 @@ final class ssStatementProcessor {
 		//
 		// ";"
 		//
-		case 59:
+		case ssConstants.bTK_EOS:
 			toss = false;
 			break;
 			
 		//
 		// RESULT token
 		//
-		case 61:
+		case ssConstants.bTK_ASSIGNMENT:
 			if (system.gSkipLevel == 0) {
 				processResult();
 			} else {
@@ -98,7 +98,7 @@ final class ssStatementProcessor {
 		//
 		// TEXT
 		//
-		case 48:
+		case ssConstants.bTK_DATABLOCK:
 			if (system.gSkipLevel == 0) {
 				if ((system.gProcessor == ssConstants.SP) || 
 				    (system.gProcessor == ssConstants.SS) ||
@@ -115,7 +115,7 @@ final class ssStatementProcessor {
 		//
 		// INCLUDE
 		//
-		case 115:
+		case ssConstants.bTK_INCLUDE:
 			if (system.gSkipLevel == 0) {
 				processInclude();
 			} else {
@@ -126,7 +126,7 @@ final class ssStatementProcessor {
 		//
 		// RETURN
 		//
-		case 109:
+		case ssConstants.bTK_RETURN:
 			if (system.gSkipLevel == 0) {
 				processReturn();
 				rc = false;
@@ -138,7 +138,7 @@ final class ssStatementProcessor {
 		//
 		// if
 		//
-		case 98:
+		case ssConstants.bTK_IF:
 			system.gLevel++;
 			if ( system.gSkipLevel == 0) {
 				if ( processIF()) {
@@ -162,7 +162,7 @@ final class ssStatementProcessor {
 		//
 		// else
 		//
-		case 100:
+		case ssConstants.bTK_ELSE:
 			if ((system.gSkipLevel != 0) && (system.gLevel == 0)) {
 				throw new ssException(8, "token", t.toString());
 			}
@@ -181,7 +181,7 @@ final class ssStatementProcessor {
 		//
 		// elseif
 		//
-		case 101:
+		case ssConstants.bTK_ELSEIF:
 			if ((system.gSkipLevel != 0) && (system.gLevel == 0)) {
 				throw new ssException(8, "token", t.toString());
 			}
@@ -214,7 +214,7 @@ final class ssStatementProcessor {
 		//
 		// endif
 		//
-		case 102:
+		case ssConstants.bTK_ENDIF:
 			if ((system.gSkipLevel != 0) && (system.gLevel == 0)) {
 				throw new ssException(8, "token", t.toString());
 			}
@@ -230,7 +230,7 @@ final class ssStatementProcessor {
 		//
 		// do
 		//
-		case 106:
+		case ssConstants.bTK_DO:
 			// When gRepeatLoop is set, this do/for is being re-entered for another pass. The level
 			// and the state saved on the first pass are kept, so nothing is pushed twice.
 			if (!system.gRepeatLoop) {
@@ -254,7 +254,7 @@ final class ssStatementProcessor {
 		//
 		// for
 		//
-		case 110:
+		case ssConstants.bTK_FOR:
 			if ( !system.gRepeatLoop) {
 				system.gLevel++;
 			}
@@ -274,7 +274,7 @@ final class ssStatementProcessor {
 		//
 		// loop
 		//
-		case 103:
+		case ssConstants.bTK_LOOP:
 			if ((system.gSkipLevel != 0) && (system.gLevel == 0)) {
 				throw new ssException(8, "token", t.toString());
 			}
@@ -318,9 +318,9 @@ final class ssStatementProcessor {
 			break;
 		
 		//
-		// repeat
+		// next
 		//
-		case 114:				
+		case ssConstants.bTK_NEXT:				
 			// next closes a loop unconditionally; while skipping at its own level it repeats the
 			// loop after a continue, and ends it otherwise.
 			if ((system.gSkipLevel != 0) && (system.gLevel == 0)) {
@@ -346,7 +346,7 @@ final class ssStatementProcessor {
 		//
 		// continue
 		//
-		case 108:
+		case ssConstants.bTK_CONTINUE:
 			if ( system.gSkipLevel == 0) {
 				system.gContinue = true;
 				// Skipping jumps to the innermost loop's level, so every statement up to that
@@ -359,7 +359,7 @@ final class ssStatementProcessor {
 		//
 		// break
 		//
-		case 107:
+		case ssConstants.bTK_BREAK:
 			if ( system.gSkipLevel == 0) {
 				system.gContinue = false;
 				system.gSkipLevel = system.gLoopHandler.peekAtState().level;
@@ -369,7 +369,7 @@ final class ssStatementProcessor {
 		//
 		// exit
 		//
-		case 65:
+		case ssConstants.bTK_EXIT:
 			if ( system.gSkipLevel == 0) {
 				system.gExit = true;
 				rc = false;
@@ -379,7 +379,7 @@ final class ssStatementProcessor {
 		//
 		// advance the line number by the token's count
 		//
-		case 116:
+		case ssConstants.bTK_LINECOUNT:
 			// toss is false because this token is not followed by a statement end.
 			system.gCurrentLineNumber += t.getIntegerValue();
 			toss = false;
@@ -401,12 +401,12 @@ final class ssStatementProcessor {
 				// expression, but which really is an assignment.
 				// if the current token is not a symbol then process the expression
 				//	
-				if (token == 49) {
+				if (token == ssConstants.bTK_SYMBOL) {
 					// An ID followed by "=" is taken as assignment. Otherwise "i = 1" would parse
 					// as an equality comparison, because "=" is also the comparison operator.
 					t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
 					if (!atEOS(t1)) {
-						if (t1.getToken() == 61) {
+						if (t1.getToken() == ssConstants.bTK_ASSIGNMENT) {
 							symbol = t.getSymbol();
 							processAssignment(symbol);
 						} else {
@@ -487,7 +487,7 @@ final class ssStatementProcessor {
 		if (atEOS(t2)) {
 			throw new ssException(12, "end of line", "then");
 		}
-		if (t2.getToken() == 99) {
+		if (t2.getToken() == ssConstants.bTK_THEN) {
 			return value.isTrue();
 		} else {
 			throw new ssException(14, "token", t2.toString(), "then");
@@ -509,10 +509,10 @@ final class ssStatementProcessor {
 			// The while/until keyword is consumed before its expression is parsed. With no keyword
 			// the loop runs unconditionally.
 			system.gCurrentProgram.incrementTokenOffset();
-			if (t1.getToken() == 104) {
-				token =  104;
-			} else if (t1.getToken() == 105) {
-				token =  105;
+			if (t1.getToken() == ssConstants.bTK_WHILE) {
+				token =  ssConstants.bTK_WHILE;
+			} else if (t1.getToken() == ssConstants.bTK_UNTIL) {
+				token =  ssConstants.bTK_UNTIL;
 			} else {
 				throw new ssException(14, "token", t1.toString(), "do");
 			}
@@ -528,7 +528,7 @@ final class ssStatementProcessor {
 		//
 		// while uses the result as is, until inverts it
 		//
-		if (token == 104) {
+		if (token == ssConstants.bTK_WHILE) {
 			return value.isTrue();
 		} else {
 			// until inverts the condition, so the loop runs while the expression is false.
@@ -553,10 +553,10 @@ final class ssStatementProcessor {
 			return true;
 		} else {
 			system.gCurrentProgram.incrementTokenOffset();
-			if (t1.getToken() == 104) {
-				token =  104;
-			} else if (t1.getToken() == 105) {
-				token =  105;
+			if (t1.getToken() == ssConstants.bTK_WHILE) {
+				token =  ssConstants.bTK_WHILE;
+			} else if (t1.getToken() == ssConstants.bTK_UNTIL) {
+				token =  ssConstants.bTK_UNTIL;
 			} else {
 				throw new ssException(14, "token", t1.toString(), "loop");
 			}
@@ -572,7 +572,7 @@ final class ssStatementProcessor {
 		//
 		// while uses the result as is, until inverts it
 		//
-		if (token == 104) {
+		if (token == ssConstants.bTK_WHILE) {
 			return value.isTrue();
 		} else {
 			if (value.isTrue() == false) {
@@ -599,7 +599,7 @@ final class ssStatementProcessor {
 		if (atEOS(t1)) {
 			throw new ssException(12, "end of line", "variable");
 		}
-		if (t1.getToken() == 49) {
+		if (t1.getToken() == ssConstants.bTK_SYMBOL) {
 			symbol = t1.getSymbol();
 		} else {
 			throw new ssException(14, "token", t1.toString(), "variable");
@@ -611,7 +611,7 @@ final class ssStatementProcessor {
 		if (atEOS(t2)) {
 			throw new ssException(12, "end of line", "=");
 		}
-		if (t2.getToken() != 61) {
+		if (t2.getToken() != ssConstants.bTK_ASSIGNMENT) {
 			throw new ssException(14, "token", t2.toString(), "=");
 		}
 		// On a repeated pass the initial-value expression is still parsed, to move past its
@@ -632,7 +632,7 @@ final class ssStatementProcessor {
 		if (atEOS(t3)) {
 			throw new ssException(12, "end of line", "to");
 		}
-		if (t3.getToken() == 112) {
+		if (t3.getToken() == ssConstants.bTK_TO) {
 			value = processLogical();
 		} else {
 			throw new ssException(14, "token", t3.toString(), "to");
@@ -646,17 +646,17 @@ final class ssStatementProcessor {
 		ssToken t4 = (ssToken) system.gCurrentProgram.peekAtNextToken();
 		if (atEOS(t4)) {
 			step = new ssValue(1);
-			token = 62;
+			token = ssConstants.bTK_GT;
 		} else {
 			system.gCurrentProgram.incrementTokenOffset();
-			if (t4.getToken() == 113) {
+			if (t4.getToken() == ssConstants.bTK_STEP) {
 				step = processLogical();
 				// A positive step tests "var > limit" and a negative step tests "var < limit". A
 				// zero step raises an exception.
-				if (ssValue.evaluateBinary((byte) 62, step, new ssValue(0)).isTrue()) {
-					token = 62;
-				} else if (ssValue.evaluateBinary((byte) 60, step, new ssValue(0)).isTrue()) {
-					token = 60;
+				if (ssValue.evaluateBinary(ssConstants.bTK_GT, step, new ssValue(0)).isTrue()) {
+					token = ssConstants.bTK_GT;
+				} else if (ssValue.evaluateBinary(ssConstants.bTK_LT, step, new ssValue(0)).isTrue()) {
+					token = ssConstants.bTK_LT;
 				} else {
 					throw new ssException(14, "token", step.getStringValue(), "to");
 				}
@@ -675,7 +675,7 @@ final class ssStatementProcessor {
 				// The step is added only on repeated passes. For "for i = 1 to 3" the passes see i
 				// = 1, 2 and 3. At i = 4, 4 > 3 holds, so false is returned and the body is
 				// skipped. The limit is re-evaluated on every pass.
-				variable = new ssVariable(system.gScopeLevel, ssValue.evaluateBinary((byte) 43, tmp, step));
+				variable = new ssVariable(system.gScopeLevel, ssValue.evaluateBinary(ssConstants.bTK_ADD, tmp, step));
 				system.gVariableTable.update(symbol, variable);
 			}
 		}
@@ -697,7 +697,7 @@ final class ssStatementProcessor {
 		if (atEOS(t1)) {
 			throw new ssException(12, "end of line", "=");
 		}
-		if (t1.getToken() == 61) {
+		if (t1.getToken() == ssConstants.bTK_ASSIGNMENT) {
 			if (system.gVariableTable.isVariable(symbol)) {
                 variable = new ssVariable(system.gScopeLevel, processLogical());
 				system.gVariableTable.update(symbol, variable);
@@ -731,16 +731,16 @@ final class ssStatementProcessor {
 		//
 		ssToken t1 = system.gCurrentProgram.getNextToken();
 		switch (t1.getToken()) {
-		case 50:
+		case ssConstants.bTK_INTEGER:
 			return new ssValue(t1.getIntegerValue());
-		case 52:
+		case ssConstants.bTK_DOUBLE:
 			return new ssValue(t1.getDoubleValue());
-		case 51:
+		case ssConstants.bTK_STRING:
 			return new ssValue(t1.getStringValue());
-		case 49:
+		case ssConstants.bTK_SYMBOL:
 			ssToken t2 = (ssToken) system.gCurrentProgram.peekAtNextToken();
 			if (!atEOS(t2)) {
-				if (t2.getToken() == 40) {
+				if (t2.getToken() == ssConstants.bTK_BOP) {
 					return evaluateFunction(t1.getSymbol(), processParameters());
                 } else {
 					// A new ssValue is built from the variable's value rather than returning the
@@ -797,7 +797,7 @@ final class ssStatementProcessor {
 		if (atEOS(t1)) {
 			throw new ssException(12, "end of line", "(");
 		}
-		if (t1.getToken() != 40){
+		if (t1.getToken() != ssConstants.bTK_BOP){
 			throw new ssException(14, "token", t1.toString(), "(");
 		}
 		//
@@ -812,7 +812,7 @@ final class ssStatementProcessor {
 			} 
 			switch (t2.getToken()) {
 			// right parenthesis
-			case 41:
+			case ssConstants.bTK_EOP:
 				system.gCurrentProgram.incrementTokenOffset();
 				if (cTok == true) {
 					// pTok marks that an expression came last and cTok that a comma came last.
@@ -823,7 +823,7 @@ final class ssStatementProcessor {
 					return parameters;
 				}				
 			// comma
-			case 44:
+			case ssConstants.bTK_COMMA:
 				system.gCurrentProgram.incrementTokenOffset();
 				if (pTok == false) {
 					throw new ssException(6, "empty expression");
@@ -920,9 +920,9 @@ final class ssStatementProcessor {
 			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// logical operators
-			case 56:
-			case 57:
-			case 97:
+			case ssConstants.bTK_AND:
+			case ssConstants.bTK_OR:
+			case ssConstants.bTK_XOR:
 				system.gCurrentProgram.incrementTokenOffset();
 				value2 = processComparison();
 				value1 = ssValue.evaluateBinary(t.getToken(), value1, value2);
@@ -951,15 +951,15 @@ final class ssStatementProcessor {
 			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// comparison operators
-			case 53:
-			case 54:
-			case 55:
+			case ssConstants.bTK_NE:
+			case ssConstants.bTK_LE:
+			case ssConstants.bTK_GE:
 			// <
-			case 60:
+			case ssConstants.bTK_LT:
 			// =
-			case 61:
+			case ssConstants.bTK_EQ:
 			// >
-			case 62:
+			case ssConstants.bTK_GT:
 				system.gCurrentProgram.incrementTokenOffset();
 				value2 = processBit();
 				value1 = ssValue.evaluateBinary(t.getToken(), value1, value2);
@@ -988,9 +988,9 @@ final class ssStatementProcessor {
 			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// &, ^, |
-			case 38:
-			case 94:
-			case 124:
+			case ssConstants.bTK_BITAND:
+			case ssConstants.bTK_BITXOR:
+			case ssConstants.bTK_BITOR:
 				system.gCurrentProgram.incrementTokenOffset();
 				value2 = processAdd();
 				value1 = ssValue.evaluateBinary(t.getToken(), value1, value2);
@@ -1019,8 +1019,8 @@ final class ssStatementProcessor {
 			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// plus, minus
-			case 43:
-			case 45:
+			case ssConstants.bTK_ADD:
+			case ssConstants.bTK_SUB:
 				system.gCurrentProgram.incrementTokenOffset();
 				value2 = processMult();
 				value1 = ssValue.evaluateBinary(t.getToken(), value1, value2);
@@ -1049,8 +1049,8 @@ final class ssStatementProcessor {
 			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// *, /
-			case 42:
-			case 47:
+			case ssConstants.bTK_MUL:
+			case ssConstants.bTK_DIV:
 				system.gCurrentProgram.incrementTokenOffset();
 				value2 = processUnary();
 				value1 = ssValue.evaluateBinary(t.getToken(), value1, value2);
@@ -1082,9 +1082,9 @@ final class ssStatementProcessor {
 			token = t.getToken();
 			switch (token) {
 			// !, -, +
-			case 33:
-			case 45:
-			case 43:
+			case ssConstants.bTK_NOT:
+			case ssConstants.bTK_MINUS:
+			case ssConstants.bTK_PLUS:
 				unary = token;
 				system.gCurrentProgram.incrementTokenOffset();
 				t = (ssToken) system.gCurrentProgram.peekAtNextToken();
@@ -1094,14 +1094,14 @@ final class ssStatementProcessor {
 			// if this is a left paren, then process the expression, else, it
 			// must be a value.
 			//
-			if (token == 40) {
+			if (token == ssConstants.bTK_BOP) {
 				system.gCurrentProgram.incrementTokenOffset();
 				value1 = processLogical();
 				t = (ssToken) system.gCurrentProgram.peekAtNextToken();
 				if (atEOS(t)) {
 					throw new ssException(12, "end of line", ")");
 				}
-				if (t.getToken() != 41) {
+				if (t.getToken() != ssConstants.bTK_EOP) {
 					throw new ssException(14, "token", t, ")");
 				}
 				system.gCurrentProgram.incrementTokenOffset();
@@ -1112,7 +1112,7 @@ final class ssStatementProcessor {
 			// minus and plus apply to the value itself; "!" is applied
 			// after any attribute or function access
 			//
-			if ((unary != 0) && (unary != 33)) {
+			if ((unary != 0) && (unary != ssConstants.bTK_NOT)) {
 				value1 = ssValue.evaluateUnary((byte) unary, value1);
 			}
 		}
@@ -1124,7 +1124,7 @@ final class ssStatementProcessor {
 		// apply "!" to the result of the object access
 		//
 
-		if (unary == 33) {
+		if (unary == ssConstants.bTK_NOT) {
 			value1 = ssValue.evaluateUnary((byte) unary, value1);
 		}
 		return value1;
@@ -1136,12 +1136,12 @@ final class ssStatementProcessor {
 	private final ssValue processObject(ssValue value) throws Exception {
 		ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
 		while (!atEOS(t)) {
-			if (t.getToken() != 46) {
+			if (t.getToken() != ssConstants.bTK_DOT) {
 				break;
 			}
 			system.gCurrentProgram.incrementTokenOffset();
 			ssToken t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
-			if (t1.getToken() != 49) {
+			if (t1.getToken() != ssConstants.bTK_SYMBOL) {
 				// A keyword after "." is turned back into its text so it can still serve as a
 				// member name.
 				t1.setSymbol(ssToken.sToken(t1.getToken()));
@@ -1151,7 +1151,7 @@ final class ssStatementProcessor {
 			if (atEOS(t2)) {
 				// A member without "(" is called as a function whose only parameter is the object.
 				value = processAttributeFunction(t1.getSymbol(), value);
-			} else if (t2.getToken() == 40) {
+			} else if (t2.getToken() == ssConstants.bTK_BOP) {
 				value = processObjectFunction(t1.getSymbol(), value);
 			} else {
 				value = processAttributeFunction(t1.getSymbol(), value);
@@ -1166,9 +1166,9 @@ final class ssStatementProcessor {
 	//
 	protected final boolean atEOS(ssToken t) {
 		switch (t.getToken()) {
-		case 10:
-		case -1:
-		case 59:
+		case ssConstants.bTK_EOL:
+		case ssConstants.bTK_EOF:
+		case ssConstants.bTK_EOS:
 			return true;
 		default:
 			if ((system.gProcessor ==  ssConstants.SP) ||
@@ -1176,7 +1176,7 @@ final class ssStatementProcessor {
 				(system.gProcessor ==  ssConstants.SJ)){
 				// Under ss, sp and the servlet a TEXT token also ends a statement, so code and literal
 				// text can share a line.
-				if (t.getToken() == 48) {
+				if (t.getToken() == ssConstants.bTK_DATABLOCK) {
 					return true;
 				} else {
 					return false;

@@ -24,33 +24,33 @@ final class ssToken {
 
   static {
     keywords = new Hashtable();
-    keywords.put("and", new Byte((byte) 56));
-    keywords.put("or", new Byte((byte) 57));
-    keywords.put("xor", new Byte((byte) 97));
-    keywords.put("if", new Byte((byte) 98));
-    keywords.put("then", new Byte((byte) 99));
-    keywords.put("else", new Byte((byte) 100));
-    keywords.put("elseif", new Byte((byte) 101));
-    keywords.put("end", new Byte((byte) 102));
-    keywords.put("loop", new Byte((byte) 103));
-    keywords.put("while", new Byte((byte) 104));
-    keywords.put("until", new Byte((byte) 105));
-    keywords.put("do", new Byte((byte) 106));
-    keywords.put("break", new Byte((byte) 107));
-    keywords.put("continue", new Byte((byte) 108));
-    keywords.put("return", new Byte((byte) 109));
-    keywords.put("for", new Byte((byte) 110));
-    keywords.put("each", new Byte((byte) 111));
-    keywords.put("to", new Byte((byte) 112));
-    keywords.put("step", new Byte((byte) 113));
-    keywords.put("next", new Byte((byte) 114));
-    keywords.put("include", new Byte((byte) 115));
-    keywords.put("exit", new Byte((byte) 65));
+    keywords.put("and", new Byte(ssConstants.bTK_AND));
+    keywords.put("or", new Byte(ssConstants.bTK_OR));
+    keywords.put("xor", new Byte(ssConstants.bTK_XOR));
+    keywords.put("if", new Byte(ssConstants.bTK_IF));
+    keywords.put("then", new Byte(ssConstants.bTK_THEN));
+    keywords.put("else", new Byte(ssConstants.bTK_ELSE));
+    keywords.put("elseif", new Byte(ssConstants.bTK_ELSEIF));
+    keywords.put("end", new Byte(ssConstants.bTK_ENDIF));
+    keywords.put("loop", new Byte(ssConstants.bTK_LOOP));
+    keywords.put("while", new Byte(ssConstants.bTK_WHILE));
+    keywords.put("until", new Byte(ssConstants.bTK_UNTIL));
+    keywords.put("do", new Byte(ssConstants.bTK_DO));
+    keywords.put("break", new Byte(ssConstants.bTK_BREAK));
+    keywords.put("continue", new Byte(ssConstants.bTK_CONTINUE));
+    keywords.put("return", new Byte(ssConstants.bTK_RETURN));
+    keywords.put("for", new Byte(ssConstants.bTK_FOR));
+    keywords.put("each", new Byte(ssConstants.bTK_EACH));
+    keywords.put("to", new Byte(ssConstants.bTK_TO));
+    keywords.put("step", new Byte(ssConstants.bTK_STEP));
+    keywords.put("next", new Byte(ssConstants.bTK_NEXT));
+    keywords.put("include", new Byte(ssConstants.bTK_INCLUDE));
+    keywords.put("exit", new Byte(ssConstants.bTK_EXIT));
   }
 
   protected ssToken() {
     // Token 0 matches no case in the getters, so they throw until a type is set.
-    this.token = 0;
+    this.token = ssConstants.bTK_UNKNOWN;
   }
 
   protected ssToken(byte token) {
@@ -58,23 +58,23 @@ final class ssToken {
   }
 
   protected ssToken(String sValue) {
-    this.token = 51;
+    this.token = ssConstants.bTK_STRING;
     this.sValue = sValue;
   }
 
   protected ssToken(int iValue) {
-    this.token = 50;
+    this.token = ssConstants.bTK_INTEGER;
     this.iValue = iValue;
   }
 
   protected ssToken(double dValue) {
-    this.token = 52;
+    this.token = ssConstants.bTK_DOUBLE;
     this.dValue = dValue;
   }
 
   protected final void setSymbol(String sValue) {
     // Only token and sValue change. iValue and dValue keep their old contents.
-    this.token = 49;
+    this.token = ssConstants.bTK_SYMBOL;
     this.sValue = sValue;
   }
 
@@ -101,7 +101,7 @@ final class ssToken {
   protected final String getSymbol()
       throws ssException {
     switch (token) {
-    case 49:
+    case ssConstants.bTK_SYMBOL:
       return (sValue);
     default:
       // The error shows the token code cast to a char.
@@ -118,13 +118,13 @@ final class ssToken {
   protected final String getStringValue()
       throws ssException {
     switch (token) {
-    // Code 48 is read as a string here and in toString.
-    case 48:
-    case 51:
+    // A data block is read as a string here and in toString.
+    case ssConstants.bTK_DATABLOCK:
+    case ssConstants.bTK_STRING:
       return (sValue);
-    case 50:
+    case ssConstants.bTK_INTEGER:
       return (String.valueOf(iValue));
-    case 52:
+    case ssConstants.bTK_DOUBLE:
       return (String.valueOf(dValue));
     default:
       throw new ssException(8,
@@ -136,14 +136,14 @@ final class ssToken {
   protected final int getIntegerValue()
       throws ssException {
     switch (token) {
-    case 50:
-    // Code 116 is read only as an int. getStringValue and getDoubleValue throw for it.
-    case 116:
+    case ssConstants.bTK_INTEGER:
+    // A line count is read only as an int. getStringValue and getDoubleValue throw for it.
+    case ssConstants.bTK_LINECOUNT:
       return (iValue);
-    case 51:
+    case ssConstants.bTK_STRING:
       // The string must hold a whole number or NumberFormatException is thrown.
       return (Integer.parseInt(sValue));
-    case 52:
+    case ssConstants.bTK_DOUBLE:
       // Truncates toward zero: 2.9 gives 2 and -2.9 gives -2.
       return (new Double(dValue).intValue());
     default:
@@ -156,12 +156,12 @@ final class ssToken {
   protected final double getDoubleValue()
       throws ssException {
     switch (token) {
-    case 50:
+    case ssConstants.bTK_INTEGER:
       return (iValue);
-    case 51:
+    case ssConstants.bTK_STRING:
       // The string is parsed as a double: "42" gives 42.0 and "4.5" gives 4.5.
       return (Double.parseDouble(sValue));
-    case 52:
+    case ssConstants.bTK_DOUBLE:
       return (dValue);
     default:
       throw new ssException(8,
@@ -180,29 +180,29 @@ final class ssToken {
   }
 
   protected final void setValue(String sValue) {
-    this.token = 51;
+    this.token = ssConstants.bTK_STRING;
     this.sValue = sValue;
   }
 
   protected final void setValue(int iValue) {
-    this.token = 50;
+    this.token = ssConstants.bTK_INTEGER;
     this.iValue = iValue;
   }
 
   protected final void setValue(double dValue) {
-    this.token = 52;
+    this.token = ssConstants.bTK_DOUBLE;
     this.dValue = dValue;
   }
 
   public final String toString() {
     switch (token) {
-    case 48:
-    case 49: // symbol name
-    case 51: // string value
+    case ssConstants.bTK_DATABLOCK:
+    case ssConstants.bTK_SYMBOL: // symbol name
+    case ssConstants.bTK_STRING: // string value
       return (sValue);
-    case 50:
+    case ssConstants.bTK_INTEGER:
       return (String.valueOf(iValue));
-    case 52:
+    case ssConstants.bTK_DOUBLE:
       return (String.valueOf(dValue));
     default:
       return (ssToken.sToken(token));
@@ -227,15 +227,15 @@ final class ssToken {
       return (ssToken.bToken((byte)s.charAt(0)));
     }
 
-    // Two-character operators get codes 53 to 55 because they have no single character code.
+    // Two-character operators get codes of their own because they have no single character code.
     if (s.equals("<>")) {
-      return (53);
+      return (ssConstants.bTK_NE);
     }
     else if (s.equals("<=")) {
-      return (54);
+      return (ssConstants.bTK_LE);
     }
     else if (s.equals(">=")) {
-      return (55);
+      return (ssConstants.bTK_GE);
     }
     else if ((o = keywords.get(s.toLowerCase())) == null) {
       // Anything that is neither an operator nor a keyword gives -1.
@@ -257,21 +257,21 @@ final class ssToken {
    */
   protected static final byte bToken(byte b) {
     switch (b) {
-    case 40: // (
-    case 41: // )
-    case 42: // *
-    case 43: // +
-    case 44: // ,
-    case 45: // -
-    case 46: // .
-    case 47: // /
-    case 60: // <
-    case 61: // =
-    case 62: // >
-    case 94: // ^
-    case 124: // |
-    case 38: // &
-    case 33: // !
+    case ssConstants.bTK_BOP: // (
+    case ssConstants.bTK_EOP: // )
+    case ssConstants.bTK_MUL: // *
+    case ssConstants.bTK_ADD: // +
+    case ssConstants.bTK_COMMA: // ,
+    case ssConstants.bTK_SUB: // -
+    case ssConstants.bTK_DOT: // .
+    case ssConstants.bTK_DIV: // /
+    case ssConstants.bTK_LT: // <
+    case ssConstants.bTK_EQ: // =
+    case ssConstants.bTK_GT: // >
+    case ssConstants.bTK_BITXOR: // ^
+    case ssConstants.bTK_BITOR: // |
+    case ssConstants.bTK_BITAND: // &
+    case ssConstants.bTK_NOT: // !
       return (b);
     default:
       // not a single character operator
@@ -290,11 +290,11 @@ final class ssToken {
    */
   protected static final String sToken(byte token) {
     switch (token) {
-    case 54:
+    case ssConstants.bTK_LE:
       return ("<=");
-    case 55:
+    case ssConstants.bTK_GE:
       return (">=");
-    case 53:
+    case ssConstants.bTK_NE:
       return ("<>");
 
     // notice that operators do not need to be accounted for as their
@@ -302,68 +302,68 @@ final class ssToken {
 
 // operators
 
-    case 40: // (
-    case 41: // )
-    case 42: // *
-    case 43: // +
-    case 44: // ,
-    case 45: // -
-    case 46: // .
-    case 47: // /
-    case 60: // <
-    case 61: // =
-    case 62: // >
-    case 94: // ^
-    case 124: // |
-    case 38: // &
-    case 33: // !
+    case ssConstants.bTK_BOP: // (
+    case ssConstants.bTK_EOP: // )
+    case ssConstants.bTK_MUL: // *
+    case ssConstants.bTK_ADD: // +
+    case ssConstants.bTK_COMMA: // ,
+    case ssConstants.bTK_SUB: // -
+    case ssConstants.bTK_DOT: // .
+    case ssConstants.bTK_DIV: // /
+    case ssConstants.bTK_LT: // <
+    case ssConstants.bTK_EQ: // =
+    case ssConstants.bTK_GT: // >
+    case ssConstants.bTK_BITXOR: // ^
+    case ssConstants.bTK_BITOR: // |
+    case ssConstants.bTK_BITAND: // &
+    case ssConstants.bTK_NOT: // !
       return (String.valueOf((char)token));
 
 // keywords
 
-    case 56:
+    case ssConstants.bTK_AND:
       return ("and");
-    case 57:
+    case ssConstants.bTK_OR:
       return ("or");
-    case 97:
+    case ssConstants.bTK_XOR:
       return ("xor");
-    case 98:
+    case ssConstants.bTK_IF:
       return ("if");
-    case 99:
+    case ssConstants.bTK_THEN:
       return ("then");
-    case 100:
+    case ssConstants.bTK_ELSE:
       return ("else");
-    case 101:
+    case ssConstants.bTK_ELSEIF:
       return ("elseif");
-    case 102:
+    case ssConstants.bTK_ENDIF:
       return ("end");
-    case 103:
+    case ssConstants.bTK_LOOP:
       return ("loop");
-    case 104:
+    case ssConstants.bTK_WHILE:
       return ("while");
-    case 105:
+    case ssConstants.bTK_UNTIL:
       return ("until");
-    case 106:
+    case ssConstants.bTK_DO:
       return ("do");
-    case 107:
+    case ssConstants.bTK_BREAK:
       return ("break");
-    case 108:
+    case ssConstants.bTK_CONTINUE:
       return ("continue");
-    case 109:
+    case ssConstants.bTK_RETURN:
       return ("return");
-    case 65:
+    case ssConstants.bTK_EXIT:
       return ("exit");
-    case 110:
+    case ssConstants.bTK_FOR:
       return ("for");
-    case 111:
+    case ssConstants.bTK_EACH:
       return ("each");
-    case 112:
+    case ssConstants.bTK_TO:
       return ("to");
-    case 113:
+    case ssConstants.bTK_STEP:
       return ("step");
-    case 114:
+    case ssConstants.bTK_NEXT:
       return ("next");
-    case 115:
+    case ssConstants.bTK_INCLUDE:
       return ("include");
     default:
       // An unknown code comes back as the character with that value.

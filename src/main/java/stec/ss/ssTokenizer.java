@@ -89,7 +89,7 @@ final class ssTokenizer {
 					return peekAtNextDataBlock();
 				}
 		} else {
-			return -1;
+			return ssConstants.bTK_EOF;
 		}
 	}
 
@@ -100,13 +100,13 @@ final class ssTokenizer {
 			switch (nextByte) {
 				case '\r' :
 					nextTokenOffset++;
-					return 13;
+					return ssConstants.bTK_CR;
 				case '\n' :
 					nextTokenOffset++;
-					return 10;
+					return ssConstants.bTK_EOL;
 				case ';' :
 					nextTokenOffset++;
-					return 59;
+					return ssConstants.bTK_EOS;
 				case '#' :
 					// '#' starts a command only at the very first byte of the source while on line
 					// 1. Elsewhere it falls through to parseOther.
@@ -125,13 +125,13 @@ final class ssTokenizer {
 			} else
 				if (
 					Character.isLetter(nextChar)
-						|| ("@$_".indexOf(nextChar) != -1)) {
+						|| (ssConstants.TK_SPECIAL.indexOf(nextChar) != -1)) {
 					return parseSymbol();
 				} else
-					if (("\t ".indexOf(nextChar) != -1)) {
+					if ((ssConstants.TK_DELIMITERS.indexOf(nextChar) != -1)) {
 						return parseDelimiter();
 					} else
-						if (("'\"".indexOf(nextChar) != -1)) {
+						if ((ssConstants.TK_QUOTES.indexOf(nextChar) != -1)) {
 							return parseString();
 						} else
 							if (system.gProcessor == ssConstants.SE) {
@@ -144,7 +144,7 @@ final class ssTokenizer {
 										if (source.getByteAt(index) == '>') {
 											nextInStatement = false;
 											nextTokenOffset = index + 1;
-											return 59;
+											return ssConstants.bTK_EOS;
 										}
 									}
 								}
@@ -152,7 +152,7 @@ final class ssTokenizer {
 							}
 	}
 
-	// Reads raw text up to the next "<%" and returns it as a data block (48).
+	// Reads raw text up to the next "<%" and returns it as a data block (bTK_DATABLOCK).
 	private final byte peekAtNextDataBlock()
 		throws ssException {
 		byte nextByte;
@@ -180,16 +180,16 @@ final class ssTokenizer {
 						nextInStatement = true;
 
 						// p counts the text plus the two bytes of "<%". For "ab<%", p is 4 and
-						// sValue is "ab". With no text before "<%", the method returns 66, but
+						// sValue is "ab". With no text before "<%", the method returns bTK_NULL, but
 						// statement mode is still switched on.
 						int p = nextTokenOffset - oldPosition;
 						if (p > 2) {
 							p -= 2;
 							iValue = numberOfLineBreaks;
 							sValue = new String(source.getByteArray(), oldPosition, p);
-							return 48;
+							return ssConstants.bTK_DATABLOCK;
 						} else {
-							return 66;
+							return ssConstants.bTK_NULL;
 						}
 					}
 					nextTokenOffset++;
@@ -207,7 +207,7 @@ final class ssTokenizer {
 		}
 
 		if (nextTokenOffset == oldPosition) {
-			return -1;
+			return ssConstants.bTK_EOF;
 		} else {
 			iValue = numberOfLineBreaks;
 			sValue =
@@ -215,15 +215,15 @@ final class ssTokenizer {
 					source.getByteArray(),
 					oldPosition,
 					nextTokenOffset - oldPosition);
-			return 48;
+			return ssConstants.bTK_DATABLOCK;
 		}
 	}
 
 	private final byte parseNumber() throws ssException {
 	// DIGIT = [0-9]
-	// REAL = DIGIT* '.' DIGIT+   (52)
-	// INTEGER = DIGIT+           (50), a trailing '.' is not part of it
-		byte result = 50;
+	// REAL = DIGIT* '.' DIGIT+   (bTK_DOUBLE)
+	// INTEGER = DIGIT+           (bTK_INTEGER), a trailing '.' is not part of it
+		byte result = ssConstants.bTK_INTEGER;
 		int startingOffset = nextTokenOffset;
 
 		while (nextTokenOffset < source.length()
@@ -236,21 +236,21 @@ final class ssTokenizer {
 				&& Character.isDigit((char) source.getByteAt(nextTokenOffset))) {
 				nextTokenOffset++;
 			}
-			// Digits after the dot make a real (52). For "5.x" the dot is given back, so "5" is
+			// Digits after the dot make a real (bTK_DOUBLE). For "5.x" the dot is given back, so "5" is
 			// returned and the dot is read later as its own token. For "12." the dot is consumed
 			// but left out of sValue.
 			if (source.getByteAt(nextTokenOffset - 1) != '.') {
-				result = 52;
+				result = ssConstants.bTK_DOUBLE;
 			} else {
 				char ch = (char) source.getByteAt(nextTokenOffset);
-				if (Character.isLetter(ch) || ("@$_".indexOf(ch) != -1)) {
+				if (Character.isLetter(ch) || (ssConstants.TK_SPECIAL.indexOf(ch) != -1)) {
 					nextTokenOffset--;
 				}
 			}
 		}
 
 		int size = nextTokenOffset - startingOffset;
-		if (result == 50) {
+		if (result == ssConstants.bTK_INTEGER) {
 			// Drops the consumed trailing dot from the integer text, so "12." gives "12".
 			if (source.getByteAt(nextTokenOffset - 1) == '.') {
 				size--;
@@ -271,7 +271,7 @@ final class ssTokenizer {
 		while (nextTokenOffset < source.length()) {
 			char ch = (char) source.getByteAt(nextTokenOffset);
 			if ((Character.isLetterOrDigit(ch)
-				|| ("@$_".indexOf(ch) != -1))) {
+				|| (ssConstants.TK_SPECIAL.indexOf(ch) != -1))) {
 				nextTokenOffset++;
 			} else {
 				break;
@@ -290,7 +290,7 @@ final class ssTokenizer {
 
 		// not a keyword: plain identifier
 		if (result == -1) {
-			result = 49;
+			result = ssConstants.bTK_SYMBOL;
 			sValue = identifier.toLowerCase();
 		}
 
@@ -301,16 +301,16 @@ final class ssTokenizer {
 		nextTokenOffset++;
 		while (nextTokenOffset < source.length()) {
 			byte nextByte = source.getByteAt(nextTokenOffset);
-			if (("\t ".indexOf(nextByte) == -1)) {
+			if ((ssConstants.TK_DELIMITERS.indexOf(nextByte) == -1)) {
 				break;
 			}
 			nextTokenOffset++;
 		}
-		return 32;
+		return ssConstants.bTK_DELIMITER;
 	}
 
 	private final byte parseString() throws ssException {
-		byte result = 51;
+		byte result = ssConstants.bTK_STRING;
 
 		// The closing quote must match the opening one. Everything between the quotes is taken as
 		// is, with no escapes. An unterminated string throws error 12.
@@ -350,10 +350,10 @@ final class ssTokenizer {
 		}
 
 		nextTokenOffset++;
-		return 46;
+		return ssConstants.bTK_DOT;
 	}
 
-	// Skips a '#' line; 116 if it ended with a line break, otherwise 66.
+	// Skips a '#' line; bTK_LINECOUNT if it ended with a line break, otherwise bTK_NULL.
 	private final byte parseCommand() throws ssException {
 		iValue = 0;
 
@@ -368,18 +368,19 @@ final class ssTokenizer {
 		}
 
 		byte result;
-		// 116 means the '#' line's line break was consumed. 66 means the source ended first.
+		// bTK_LINECOUNT means the '#' line's line break was consumed, bTK_NULL that the source
+		// ended first.
 		if (iValue == 1) {
-			result = 116;
+			result = ssConstants.bTK_LINECOUNT;
 		} else {
-			result = 66;
+			result = ssConstants.bTK_NULL;
 		}
 		return result;
 	}
 
 	private final byte parseOther()
 		throws ssException {
-		byte result = 0;
+		byte result = ssConstants.bTK_UNKNOWN;
 
 		byte mark = source.getByteAt(nextTokenOffset);
 		if (mark == '/') {
@@ -400,11 +401,11 @@ final class ssTokenizer {
 					byte nextByte = source.getByteAt(index);
 					if (nextByte == '=') {
 						nextTokenOffset += 2;
-						result = 54;
+						result = ssConstants.bTK_LE;
 					} else
 						if (nextByte == '>') {
 							nextTokenOffset += 2;
-							result = 53;
+							result = ssConstants.bTK_NE;
 						}
 				}
 			} else
@@ -413,13 +414,13 @@ final class ssTokenizer {
 					if (index < source.length()) {
 						if (source.getByteAt(index) == '=') {
 							nextTokenOffset += 2;
-							result = 55;
+							result = ssConstants.bTK_GE;
 						}
 					}
 				}
 
 		// single-character token
-		if (result == 0) {
+		if (result == ssConstants.bTK_UNKNOWN) {
 			// A byte with no single-character token throws error 8.
 			result = ssToken.bToken(mark);
 			if (result == -1) {
@@ -433,7 +434,7 @@ final class ssTokenizer {
 		return result;
 	}
 
-	// A comment block spanning lines is returned as 116 with the line count in iValue.
+	// A comment block spanning lines is returned as bTK_LINECOUNT with the line count in iValue.
 	private final byte parseCommentBlock()
 		throws ssException {
 		int numberOfLineBreaks = 0;
@@ -452,13 +453,13 @@ final class ssTokenizer {
 					}
 					if (source.getByteAt(index) == '/') {
 						nextTokenOffset += 2;
-						// A block comment on one line gives 39. A block spanning lines gives 116
+						// A block comment on one line gives bTK_COMMENT, one spanning lines bTK_LINECOUNT
 						// with its line-break count in iValue.
 						if (numberOfLineBreaks == 0) {
-							return 39;
+							return ssConstants.bTK_COMMENT;
 						} else {
 							iValue = numberOfLineBreaks;
-							return 116;
+							return ssConstants.bTK_LINECOUNT;
 						}
 					}
 				}
@@ -472,13 +473,13 @@ final class ssTokenizer {
 	}
 
 	private final byte parseComment() {
-		// Stops before '\n', so the line break is returned afterwards as its own token (10).
+		// Stops before '\n', so the line break is returned afterwards as its own token (bTK_EOL).
 		nextTokenOffset++;
 		while (nextTokenOffset < source.length()
 			&& source.getByteAt(nextTokenOffset) != '\n') {
 			nextTokenOffset++;
 		}
 
-		return 39;
+		return ssConstants.bTK_COMMENT;
 	}
 }

@@ -25,9 +25,9 @@ class ssValue
 		// A null reference becomes type 700 rather than an object holding null. This is what lets
 		// the binary operators treat it as null.
 		if(value == null)
-			type = 700;
+			type = ssConstants.iTK_NULL_VALUE;
 		else
-			type = 600;
+			type = ssConstants.iTK_OBJECT_VALUE;
 
 		oValue = value;
 	}
@@ -39,12 +39,12 @@ class ssValue
 		// null sValue.
 		if(value == null)
 		{
-			type = 700;
+			type = ssConstants.iTK_NULL_VALUE;
 			sValue = value;
 		}
 		else
 		{
-			type = 200;
+			type = ssConstants.iTK_STRING_VALUE;
 			sValue = new String(value);
 		}
 	}
@@ -52,21 +52,21 @@ class ssValue
 	//CONSTRUCTOR - DOUBLE SUBTYPE VALUE ---------------------------------------------------------------------------------------------
 	protected ssValue(double value)
 	{
-		type = 500;
+		type = ssConstants.iTK_DOUBLE_VALUE;
 		dValue = value;
 	}
 
 	//CONSTRUCTOR - INTEGER SUBTYPE VALUE --------------------------------------------------------------------------------------------
 	protected ssValue(int value)
 	{
-		type = 300;
+		type = ssConstants.iTK_INTEGER_VALUE;
 		iValue = value;
 	}
 
 	//CONSTRUCTOR - LONG SUBTYPE VALUE -----------------------------------------------------------------------------------------------
 	protected ssValue(long value)
 	{
-		type = 400;
+		type = ssConstants.iTK_LONG_VALUE;
 		lValue = value;
 	}
 
@@ -78,27 +78,27 @@ class ssValue
 		type = value.type;
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			sValue = value.getStringValue();
 			break;
 			
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			iValue = value.getIntegerValue();
 			break;
 			
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			lValue = value.getLongValue();
 			break;
 			
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			dValue = value.getDoubleValue();
 			break;
 			
-			case 600:
+			case ssConstants.iTK_OBJECT_VALUE:
 			oValue = value.getObjectValue();
 			break;
 			
-			case 700:
+			case ssConstants.iTK_NULL_VALUE:
 			oValue = null;
 			break;
 			
@@ -115,7 +115,7 @@ class ssValue
 	{
 		// Booleans are stored as integers 1 and 0. Comparison results therefore behave like
 		// numbers in later arithmetic, e.g. (a < b) + 1 gives 2.
-		type = 300;
+		type = ssConstants.iTK_INTEGER_VALUE;
 		if(value)
 			iValue = 1;
 		else
@@ -127,7 +127,7 @@ class ssValue
 	{
 		// The flag only selects this overload and is not read. A null argument still gets type
 		// 600, unlike the one-argument constructor.
-		type = 600;
+		type = ssConstants.iTK_OBJECT_VALUE;
 		oValue = value;
 	}
 
@@ -136,28 +136,28 @@ class ssValue
 	{
 		// This overload always sets type 200; it never maps to type 700 the way the one-argument
 		// form does.
-		type = 200;
+		type = ssConstants.iTK_STRING_VALUE;
 		sValue = new String(value);
 	}
 
 	//CONSTRUCTOR - DOUBLE SUBTYPE VALUE ---------------------------------------------------------------------------------------------
 	protected ssValue(double value, boolean copy)
 	{
-		type = 500;
+		type = ssConstants.iTK_DOUBLE_VALUE;
 		dValue = value;
 	}
 	
 	//CONSTRUCTOR - INTEGER SUBTYPE VALUE --------------------------------------------------------------------------------------------
 	protected ssValue(int value, boolean copy)
 	{
-		type = 300;
+		type = ssConstants.iTK_INTEGER_VALUE;
 		iValue = value;
 	}
 
 	//CONSTRUCTOR - LONG SUBTYPE VALUE -----------------------------------------------------------------------------------------------
 	protected ssValue(long value, boolean copy)
 	{
-		type = 400;
+		type = ssConstants.iTK_LONG_VALUE;
 		lValue = value;
 	}
 
@@ -167,27 +167,27 @@ class ssValue
 		type = value.type;
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			sValue = value.getStringValue();
 			break;
 			
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			iValue = value.getIntegerValue();
 			break;
 			
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			lValue = value.getLongValue();
 			break;
 			
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			dValue = value.getDoubleValue();
 			break;
 			
-			case 600:
+			case ssConstants.iTK_OBJECT_VALUE:
 			oValue = value.getObjectValue();
 			break;
 			
-			case 700:
+			case ssConstants.iTK_NULL_VALUE:
 			oValue = null;
 			break;
 			
@@ -200,7 +200,7 @@ class ssValue
 	//CONSTRUCTOR - BOOLEAN SUBTYPE VALUE --------------------------------------------------------------------------------------------
 	protected ssValue(boolean value, boolean copy)
 	{
-		type = 300;
+		type = ssConstants.iTK_INTEGER_VALUE;
 		if(value)
 			iValue = 1;
 		else
@@ -214,19 +214,19 @@ class ssValue
 		// type 700.
 		switch(value.type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			return new ssValue(value.getStringValue());
 
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return new ssValue(value.getIntegerValue());
 			
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return new ssValue(value.getLongValue());
 
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			return new ssValue(value.getDoubleValue());
 
-			case 600:
+			case ssConstants.iTK_OBJECT_VALUE:
 			return new ssValue(value.getObjectValue());
 			
 			default:
@@ -241,19 +241,19 @@ class ssValue
 		// result's type always matches the source type.
 		switch(value.type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			return new ssValue(value.getStringValue(), force);
 
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return new ssValue(value.getIntegerValue(), force);
 			
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return new ssValue(value.getLongValue(), force);
 
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			return new ssValue(value.getDoubleValue(), force);
 
-			case 600:
+			case ssConstants.iTK_OBJECT_VALUE:
 			return new ssValue(value.getObjectValue(), force);
 			
 			default:
@@ -266,21 +266,21 @@ class ssValue
 	{
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			// Primitives are boxed into new wrapper objects on every call, so callers never share
 			// the instance.
 			return (Object) new String(sValue);
 		
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return (Object) new Integer(iValue);
 			
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return (Object) new Long(lValue);
 			
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			return (Object) new Double(dValue);
 
-			case 600:
+			case ssConstants.iTK_OBJECT_VALUE:
 			return oValue;
 
 			default:
@@ -293,20 +293,20 @@ class ssValue
 	{
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			return sValue;
 
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return String.valueOf(iValue);
 
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return String.valueOf(lValue);
 
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			// Doubles always print with a fraction part: 2.0 gives "2.0", not "2".
 			return String.valueOf(dValue);
 
-			case 600:
+			case ssConstants.iTK_OBJECT_VALUE:
 			// Objects are rendered through their toString. This is how an object joins a string
 			// operand in evaluateBinary.
 			return String.valueOf(oValue);
@@ -321,19 +321,19 @@ class ssValue
 	{
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			// The string must be a plain integer literal. "2.5" or "" throws NumberFormatException
 			// even though isNumeric accepts "2.5".
 			return Integer.parseInt(sValue);
 
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return iValue;
 
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			// The narrowing cast keeps only the low 32 bits, e.g. 4294967297L becomes 1.
 			return (int) lValue;
 
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			// Truncates toward zero, so 2.9 gives 2 and -2.9 gives -2. NaN gives 0 and
 			// out-of-range values clamp to the int limits.
 			Double doubleAux = new Double(dValue);
@@ -350,16 +350,16 @@ class ssValue
 	{
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			return Long.parseLong(sValue);
 
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return (long) iValue;
 
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return lValue;
 
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			Double doubleAux = new Double(dValue);
 			return doubleAux.longValue();
 			
@@ -373,18 +373,18 @@ class ssValue
 	{
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			// Accepts decimal and exponent forms such as "2.5" or "1e3". An empty string throws
 			// NumberFormatException.
 			return Double.valueOf(sValue).doubleValue();
 
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return (double) iValue;
 
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return (double) lValue;
 
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			return dValue;
 
 			default:
@@ -398,68 +398,68 @@ class ssValue
 	{
 		// Null is tested before strings, so null compared with a string still takes the null
 		// rules, not string comparison.
-		if(leftValue.type == 700 || rightValue.type == 700)
+		if(leftValue.type == ssConstants.iTK_NULL_VALUE || rightValue.type == ssConstants.iTK_NULL_VALUE)
 			return evaluateBinaryNull(operator, leftValue, rightValue);
 
 		// If either side is a string, both are converted to text. So 3 + "a" gives "3a", and "10"
 		// < "9" is true because comparison is lexicographic.
-		if(leftValue.type == 200 || rightValue.type == 200)
+		if(leftValue.type == ssConstants.iTK_STRING_VALUE || rightValue.type == ssConstants.iTK_STRING_VALUE)
 			return evaluateBinaryString(operator, leftValue.getStringValue(), rightValue.getStringValue());
 
 		// From here on neither side is a string or null. An object on either side ends in an
 		// exception when its number is read.
 		switch(leftValue.type)
 		{
-			case 200:
-			case 700:
-			case 600:
+			case ssConstants.iTK_STRING_VALUE:
+			case ssConstants.iTK_NULL_VALUE:
+			case ssConstants.iTK_OBJECT_VALUE:
 			throw new ssException(8, "value type", leftValue.getTypeString());
 			
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			switch(rightValue.type)
 			{
-				case 200:
-				case 700:
-				case 600:
+				case ssConstants.iTK_STRING_VALUE:
+				case ssConstants.iTK_NULL_VALUE:
+				case ssConstants.iTK_OBJECT_VALUE:
 				throw new ssException(8, "value type", rightValue.getTypeString());
 
-				case 300:
+				case ssConstants.iTK_INTEGER_VALUE:
 				return evaluateBinaryInteger(operator, leftValue.getIntegerValue(), rightValue.getIntegerValue());
 
 				// Integer with long widens to long. Integer with double, or anything with double,
 				// uses double arithmetic.
-				case 400:
+				case ssConstants.iTK_LONG_VALUE:
 				return evaluateBinaryLong(operator, leftValue.getLongValue(), rightValue.getLongValue());
 				
-				case 500:
+				case ssConstants.iTK_DOUBLE_VALUE:
 				return evaluateBinaryDouble(operator, leftValue.getDoubleValue(), rightValue.getDoubleValue());
 
 				default:
 				throw new ssException(8, "value type", rightValue.getTypeString());
 			}
 
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			switch(rightValue.type)
 			{
-				case 200:
-				case 700:
-				case 600:
+				case ssConstants.iTK_STRING_VALUE:
+				case ssConstants.iTK_NULL_VALUE:
+				case ssConstants.iTK_OBJECT_VALUE:
 				throw new ssException(8, "value type", rightValue.getTypeString());
 
-				case 300:
+				case ssConstants.iTK_INTEGER_VALUE:
 				return evaluateBinaryLong(operator, leftValue.getLongValue(), rightValue.getLongValue());
 
-				case 400:
+				case ssConstants.iTK_LONG_VALUE:
 				return evaluateBinaryLong(operator, leftValue.getLongValue(), rightValue.getLongValue());
 				
-				case 500:
+				case ssConstants.iTK_DOUBLE_VALUE:
 				return evaluateBinaryDouble(operator, leftValue.getDoubleValue(), rightValue.getDoubleValue());
 
 				default:
 				throw new ssException(8, "value type", rightValue.getTypeString());
 			}
 
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			// A double on the left forces double arithmetic whatever the numeric type on the
 			// right.
 			return evaluateBinaryDouble(operator, leftValue.getDoubleValue(), rightValue.getDoubleValue());
@@ -474,37 +474,37 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case   54:
+			case   ssConstants.bTK_LE:
 			// compareTo is case-sensitive and orders by character code, so "B" < "a".
 			return new ssValue(leftValue.compareTo(rightValue) <= 0);
 			
-			case   55:
+			case   ssConstants.bTK_GE:
 			return new ssValue(leftValue.compareTo(rightValue) >= 0);
 			
-			case   61:
+			case   ssConstants.bTK_EQ:
 			return new ssValue(leftValue.compareTo(rightValue) == 0);
 			
-			case   53:
+			case   ssConstants.bTK_NE:
 			return new ssValue(leftValue.compareTo(rightValue) != 0);
 			
-			case   60:
+			case   ssConstants.bTK_LT:
 			return new ssValue(leftValue.compareTo(rightValue) < 0);
 			
-			case   62:
+			case   ssConstants.bTK_GT:
 			return new ssValue(leftValue.compareTo(rightValue) > 0);
 			
-			case   43:
+			case   ssConstants.bTK_ADD:
 			return new ssValue(leftValue.concat(rightValue));
 
-			case   57:
-			// Code 57 treats a non-empty string as true. Both operands were already evaluated
+			case   ssConstants.bTK_OR:
+			// or treats a non-empty string as true. Both operands were already evaluated
 			// before this call, so there is no short-circuit.
 			return new ssValue(leftValue.length() != 0 || rightValue.length() != 0);
 			
-			case   56:
+			case   ssConstants.bTK_AND:
 			return new ssValue(leftValue.length() != 0 && rightValue.length() != 0);
 
-			case   97:
+			case   ssConstants.bTK_XOR:
 			return new ssValue((leftValue.length() != 0) != (rightValue.length() != 0));
 
 			default:
@@ -517,45 +517,45 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case   42:
+			case   ssConstants.bTK_MUL:
 			return new ssValue(leftValue * rightValue);
 
-			case   43:
+			case   ssConstants.bTK_ADD:
 			return new ssValue(leftValue + rightValue);
 
-			case   45:
+			case   ssConstants.bTK_SUB:
 			return new ssValue(leftValue - rightValue);
 
-			case   47:
+			case   ssConstants.bTK_DIV:
 			// Double division by zero yields Infinity or NaN instead of throwing.
 			return new ssValue(leftValue / rightValue);
 
-			case   60:
+			case   ssConstants.bTK_LT:
 			return new ssValue(leftValue < rightValue);
 
-			case   61:
+			case   ssConstants.bTK_EQ:
 			// Exact equality: 0.1 + 0.2 == 0.3 is false here.
 			return new ssValue(leftValue == rightValue);
 
-			case   53:
+			case   ssConstants.bTK_NE:
 			return new ssValue(leftValue != rightValue);
 
-			case   54:
+			case   ssConstants.bTK_LE:
 			return new ssValue(leftValue <= rightValue);
 
-			case   62:
+			case   ssConstants.bTK_GT:
 			return new ssValue(leftValue > rightValue);
 
-			case   55:
+			case   ssConstants.bTK_GE:
 			return new ssValue(leftValue >= rightValue);
 
-			case   57:
+			case   ssConstants.bTK_OR:
 			return new ssValue(leftValue != 0.0 || rightValue != 0.0);
 
-			case   56:
+			case   ssConstants.bTK_AND:
 			return new ssValue(leftValue != 0.0 && rightValue != 0.0);
 
-			case   97:
+			case   ssConstants.bTK_XOR:
 			return new ssValue((leftValue != 0.0) != (rightValue != 0.0));
 
 			default:
@@ -568,57 +568,57 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case   42:
+			case   ssConstants.bTK_MUL:
 			// Integer arithmetic wraps silently, e.g. 2147483647 + 1 gives -2147483648.
 			return new ssValue(leftValue * rightValue);
 
-			case   43:
+			case   ssConstants.bTK_ADD:
 			return new ssValue(leftValue + rightValue);
 
-			case   45:
+			case   ssConstants.bTK_SUB:
 			return new ssValue(leftValue - rightValue);
 
-			case   47:
+			case   ssConstants.bTK_DIV:
 			// Integer division truncates (7 / 2 gives 3), and a zero divisor throws
 			// ArithmeticException.
 			return new ssValue(leftValue / rightValue);
 
-			case   60:
+			case   ssConstants.bTK_LT:
 			return new ssValue(leftValue < rightValue);
 
 			// Bitwise operators exist only for integer and long; for doubles or strings they raise
 			// error 24.
-			case   124:
+			case   ssConstants.bTK_BITOR:
 			return new ssValue(leftValue | rightValue);
 
-			case   94:
+			case   ssConstants.bTK_BITXOR:
 			return new ssValue(leftValue ^ rightValue);
 			
-			case   38:
+			case   ssConstants.bTK_BITAND:
 			return new ssValue(leftValue & rightValue);
 
-			case   61:
+			case   ssConstants.bTK_EQ:
 			return new ssValue(leftValue == rightValue);
 			
-			case   53:
+			case   ssConstants.bTK_NE:
 			return new ssValue(leftValue != rightValue);
 			
-			case   54:
+			case   ssConstants.bTK_LE:
 			return new ssValue(leftValue <= rightValue);
 
-			case   62:
+			case   ssConstants.bTK_GT:
 			return new ssValue(leftValue > rightValue);
 
-			case   55:
+			case   ssConstants.bTK_GE:
 			return new ssValue(leftValue >= rightValue);
 			
-			case   57:
+			case   ssConstants.bTK_OR:
 			return new ssValue(leftValue != 0 || rightValue != 0);
 
-			case   56:
+			case   ssConstants.bTK_AND:
 			return new ssValue(leftValue != 0 && rightValue != 0);
 
-			case   97:
+			case   ssConstants.bTK_XOR:
 			return new ssValue((leftValue != 0) != (rightValue != 0));
 
 			default:
@@ -631,53 +631,53 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case   42:
+			case   ssConstants.bTK_MUL:
 			// Long arithmetic wraps at 64 bits in the same way as the integer case.
 			return new ssValue(leftValue * rightValue);
 
-			case   43:
+			case   ssConstants.bTK_ADD:
 			return new ssValue(leftValue + rightValue);
 
-			case   45:
+			case   ssConstants.bTK_SUB:
 			return new ssValue(leftValue - rightValue);
 
-			case   47:
+			case   ssConstants.bTK_DIV:
 			return new ssValue(leftValue / rightValue);
 
-			case   60:
+			case   ssConstants.bTK_LT:
 			return new ssValue(leftValue < rightValue);
 
-			case   124:
+			case   ssConstants.bTK_BITOR:
 			return new ssValue(leftValue | rightValue);
 
-			case   94:
+			case   ssConstants.bTK_BITXOR:
 			return new ssValue(leftValue ^ rightValue);
 			
-			case   38:
+			case   ssConstants.bTK_BITAND:
 			return new ssValue(leftValue & rightValue);
 			
-			case   61:
+			case   ssConstants.bTK_EQ:
 			return new ssValue(leftValue == rightValue);
 			
-			case   53:
+			case   ssConstants.bTK_NE:
 			return new ssValue(leftValue != rightValue);
 			
-			case   54:
+			case   ssConstants.bTK_LE:
 			return new ssValue(leftValue <= rightValue);
 
-			case   62:
+			case   ssConstants.bTK_GT:
 			return new ssValue(leftValue > rightValue);
 
-			case   55:
+			case   ssConstants.bTK_GE:
 			return new ssValue(leftValue >= rightValue);
 			
-			case   57:
+			case   ssConstants.bTK_OR:
 			return new ssValue(leftValue != 0 || rightValue != 0);
 
-			case   56:
+			case   ssConstants.bTK_AND:
 			return new ssValue(leftValue != 0 && rightValue != 0);
 
-			case   97:
+			case   ssConstants.bTK_XOR:
 			return new ssValue((leftValue != 0) != (rightValue != 0));
 
 			default:
@@ -691,19 +691,19 @@ class ssValue
 		// Reached only when at least one side is type 700.
 		switch(operator)
 		{
-			case   61:
+			case   ssConstants.bTK_EQ:
 			// True only when both sides are null: null == null gives 1, while null == 5 gives 0.
-			return new ssValue(leftValue.type == 700 == (rightValue.type == 700));
+			return new ssValue(leftValue.type == ssConstants.iTK_NULL_VALUE == (rightValue.type == ssConstants.iTK_NULL_VALUE));
 			
-			case   53:
-			return new ssValue(leftValue.type == 700 != (rightValue.type == 700));
+			case   ssConstants.bTK_NE:
+			return new ssValue(leftValue.type == ssConstants.iTK_NULL_VALUE != (rightValue.type == ssConstants.iTK_NULL_VALUE));
 
-			case   57:
-			return new ssValue(leftValue.type == 700 || rightValue.type == 700);
+			case   ssConstants.bTK_OR:
+			return new ssValue(leftValue.type == ssConstants.iTK_NULL_VALUE || rightValue.type == ssConstants.iTK_NULL_VALUE);
 
-			case   56:
+			case   ssConstants.bTK_AND:
 			// True only when both sides are null.
-			return new ssValue(leftValue.type == 700 && rightValue.type == 700);
+			return new ssValue(leftValue.type == ssConstants.iTK_NULL_VALUE && rightValue.type == ssConstants.iTK_NULL_VALUE);
 
 			default:
 			throw new ssException(25, "operation", leftValue.getTypeString(), ssToken.sToken(operator), rightValue.getTypeString());
@@ -716,19 +716,19 @@ class ssValue
 		// Object values have no unary case and always raise error 26.
 		switch(value.type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			return evaluateUnaryString(operator, value.getStringValue());
 
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return evaluateUnaryInteger(operator, value.getIntegerValue());
 			
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return evaluateUnaryLong(operator, value.getLongValue());
 			
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			return evaluateUnaryDouble(operator, value.getDoubleValue());
 			
-			case 700:
+			case ssConstants.iTK_NULL_VALUE:
 			return evaluateUnaryNull(operator, value);
 
 			default:
@@ -741,12 +741,12 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case    61:
-			// Code 61 yields a fresh copy of the operand for every type.
+			case    ssConstants.bTK_EQ:
+			// Unary '=' yields a fresh copy of the operand for every type.
 			return new ssValue(value);
 
-			case    33:
-			// Code 33 on a string gives 1 for "" and 0 otherwise.
+			case    ssConstants.bTK_NOT:
+			// '!' on a string gives 1 for "" and 0 otherwise.
 			return new ssValue(value.length() == 0);
 
 			default:
@@ -759,16 +759,16 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case    61:
+			case    ssConstants.bTK_EQ:
 			return new ssValue(value);
 			
-			case    43:
+			case    ssConstants.bTK_PLUS:
 			return new ssValue(value);
 
-			case    45:
+			case    ssConstants.bTK_MINUS:
 			return new ssValue(- value);
 
-			case    33:
+			case    ssConstants.bTK_NOT:
 			return new ssValue(value == 0.0);
 
 			default:
@@ -781,17 +781,17 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case    61:
+			case    ssConstants.bTK_EQ:
 			return new ssValue(value);
 			
-			case    43:
+			case    ssConstants.bTK_PLUS:
 			return new ssValue(value);
 
-			case    45:
+			case    ssConstants.bTK_MINUS:
 			// Negating -2147483648 wraps back to -2147483648.
 			return new ssValue(- value);
 
-			case    33:
+			case    ssConstants.bTK_NOT:
 			return new ssValue(value == 0);
 
 			default:
@@ -804,16 +804,16 @@ class ssValue
 	{
 		switch(operator)
 		{
-			case    61:
+			case    ssConstants.bTK_EQ:
 			return new ssValue(value);
 			
-			case    43:
+			case    ssConstants.bTK_PLUS:
 			return new ssValue(value);
 
-			case    45:
+			case    ssConstants.bTK_MINUS:
 			return new ssValue(- value);
 
-			case    33:
+			case    ssConstants.bTK_NOT:
 			return new ssValue(value == 0);
 
 			default:
@@ -824,8 +824,8 @@ class ssValue
 	//UNARY NULL ---------------------------------------------------------------------------------------------------------------------
 	private final static ssValue evaluateUnaryNull(byte operator, ssValue value) throws Exception
 	{
-		// Null supports only code 61, which copies it and keeps type 700.
-		if(operator == 61)
+		// Null supports only unary '=', which copies it and keeps type 700.
+		if(operator == ssConstants.bTK_EQ)
 			return new ssValue(value);
 		else
 			throw new ssException(26, "operation", ssToken.sToken(operator), value.getTypeString());
@@ -842,22 +842,22 @@ class ssValue
 	{
 		switch(type)
 		{
-			case 200:
+			case ssConstants.iTK_STRING_VALUE:
 			return "string";
 			
-			case 300:
+			case ssConstants.iTK_INTEGER_VALUE:
 			return "integer";
 			
-			case 400:
+			case ssConstants.iTK_LONG_VALUE:
 			return "long";
 			
-			case 500:
+			case ssConstants.iTK_DOUBLE_VALUE:
 			return "double";
 			
-			case 600:
+			case ssConstants.iTK_OBJECT_VALUE:
 			return "object";
 			
-			case 700:
+			case ssConstants.iTK_NULL_VALUE:
 			return "null";
 
 			default:
@@ -869,7 +869,7 @@ class ssValue
 	//IS OBJECT ----------------------------------------------------------------------------------------------------------------------
 	protected final boolean isObject()
 	{
-		if(type == 600)
+		if(type == ssConstants.iTK_OBJECT_VALUE)
 			return true;
 		return false;
 	}
@@ -877,7 +877,7 @@ class ssValue
 	//IS STRING ----------------------------------------------------------------------------------------------------------------------
 	protected final boolean isString()
 	{
-		if(type == 200)
+		if(type == ssConstants.iTK_STRING_VALUE)
 			return true;
 		return false;
 	}
@@ -887,7 +887,7 @@ class ssValue
 	{
 		switch(type)
 		{
-			case    200:
+			case    ssConstants.iTK_STRING_VALUE:
 			try
 			{
 				// Any text Double can parse counts as numeric, including "2.5", which
@@ -900,13 +900,13 @@ class ssValue
 				return false;
 			}
 			
-			case    300:
-			case    400:
-			case    500:
+			case    ssConstants.iTK_INTEGER_VALUE:
+			case    ssConstants.iTK_LONG_VALUE:
+			case    ssConstants.iTK_DOUBLE_VALUE:
 			return true;
 
-			case    600:
-			case    700:
+			case    ssConstants.iTK_OBJECT_VALUE:
+			case    ssConstants.iTK_NULL_VALUE:
 			default:
 			return false;
 		}
@@ -915,7 +915,7 @@ class ssValue
 	//IS DOUBLE ----------------------------------------------------------------------------------------------------------------------
 	protected final boolean isDouble()
 	{
-		if(type == 500)
+		if(type == ssConstants.iTK_DOUBLE_VALUE)
 			return true;
 		return false;
 	}
@@ -923,7 +923,7 @@ class ssValue
 	//IS INTEGER ---------------------------------------------------------------------------------------------------------------------
 	protected final boolean isInteger()
 	{
-		if(type == 300)
+		if(type == ssConstants.iTK_INTEGER_VALUE)
 			return true;
 		return false;
 	}
@@ -931,7 +931,7 @@ class ssValue
 	//IS LONG ------------------------------------------------------------------------------------------------------------------------
 	protected final boolean isLong()
 	{
-		if(type == 400)
+		if(type == ssConstants.iTK_LONG_VALUE)
 			return true;
 		return false;
 	}
@@ -939,7 +939,7 @@ class ssValue
 	//IS NULL ------------------------------------------------------------------------------------------------------------------------
 	protected final boolean isNull()
 	{
-		if(type == 700)
+		if(type == ssConstants.iTK_NULL_VALUE)
 			return true;
 		return false;
 	}
@@ -949,26 +949,26 @@ class ssValue
 	{
 		switch(type)
 		{
-			case    200:
+			case    ssConstants.iTK_STRING_VALUE:
 			// Any non-empty string is true, including "0" and "false".
 			if(sValue.length() == 0)
 				return false;
 			else
 				return true;
 
-			case    300:
+			case    ssConstants.iTK_INTEGER_VALUE:
 			if(iValue == 0)
 				return false;
 			else
 				return true;
 			
-			case    400:
+			case    ssConstants.iTK_LONG_VALUE:
 			if(lValue == 0)
 				return false;
 			else
 				return true;
 			
-			case    500:
+			case    ssConstants.iTK_DOUBLE_VALUE:
 			if(dValue == 0.0)
 				return false;
 			else
