@@ -49,7 +49,7 @@ public final class ss {
                 ssState gs = system;
                 // Standard output is the CGI response, so the error is sent as a 200 text/html
                 // page with the message in the body.
-                gs.gResponse.status = 200;
+                gs.gResponse.status = ssResponse.status_ok;
                 gs.gResponse.charset = null;
                 gs.gResponse.content_type = "text/html";
                 gs.gResponse.sendHeader();

@@ -152,10 +152,10 @@ protected final static ssBuffer read(BufferedInputStream bin)
   try 
   {
     ssBuffer bs = new ssBuffer();;
-    byte[]   b = new byte[2048];
+    byte[]   b = new byte[ssConstants.IOBUFFERSIZE];
     int      size;
 
-    while((size = bin.read(b, 0, 2048)) != -1)
+    while((size = bin.read(b, 0, ssConstants.IOBUFFERSIZE)) != -1)
       bs.write(b, 0, size);
     return bs;
   } 
@@ -418,11 +418,11 @@ protected final void save(String fileName) throws ssException, Exception
 
   try
   {
-    // Layout: short id 255, int 16777216, int processor, int length, object bytes, int symbol count,
+    // Layout: short id, int version, int processor, int length, object bytes, int symbol count,
     // then each symbol as an int length and its bytes. load reads the fields in this same order and
     // with these same constants.
-    dos.writeShort(255);        // object id
-    dos.writeInt(16777216);     // object version
+    dos.writeShort(ssConstants.OBJECT_ID);        // object id
+    dos.writeInt(ssConstants.OBJECT_VERSION);     // object version
     dos.writeInt((int)system.gProcessor);
     dos.writeInt((int)object.length());
     dos.write(object.getBuffer(), 0, object.length());
@@ -449,10 +449,10 @@ protected final void load(String fileName) throws ssException, Exception
   try
   {
     short id = dis.readShort();
-    if (id != 255)
+    if (id != ssConstants.OBJECT_ID)
       throw new ssException(8, "object id", String.valueOf(id));
     int version = dis.readInt();
-    if (version != 16777216)
+    if (version != ssConstants.OBJECT_VERSION)
       throw new ssException(8, "object version", String.valueOf(version));
     int processorId = dis.readInt();
     // Objects compiled under se load only into an se system, and other objects load

@@ -33,7 +33,7 @@ abstract class ssRequest
   protected Hashtable queryString;
   protected Hashtable content;
   protected String contentData;
-  protected int requestMethod = 0;
+  protected int requestMethod = ssConstants.REQUEST_METHOD_UNKNOWN;
   protected Hashtable cookies;
   
   // abstract methods
@@ -124,7 +124,7 @@ abstract class ssRequest
     if( queryString != null )
       return queryString;
 
-    requestMethod = 1;
+    requestMethod = ssConstants.REQUEST_METHOD_GET;
 
     String data = queryStringData();
     if( data == null )
@@ -243,7 +243,7 @@ abstract class ssRequest
     if( content != null )
       return content;
       
-    requestMethod = 2;
+    requestMethod = ssConstants.REQUEST_METHOD_POST;
 
     String data = contentData();
     if( data == null )
@@ -298,16 +298,16 @@ abstract class ssRequest
   
   protected final String formData() throws ssException, IOException
   {
-    if( requestMethod == 0 )
+    if( requestMethod == ssConstants.REQUEST_METHOD_UNKNOWN )
       if( method().equalsIgnoreCase( "get" ) )
         return queryStringData();
       else
         return contentData();
     else
-      if( requestMethod == 1 )
+      if( requestMethod == ssConstants.REQUEST_METHOD_GET )
         return queryStringData();
       else
-        if( requestMethod == 2 )
+        if( requestMethod == ssConstants.REQUEST_METHOD_POST )
           return contentData;
         else
           throw new ssException( 14, "request method", String.valueOf( requestMethod ), "value" );
@@ -315,16 +315,16 @@ abstract class ssRequest
 
   protected final Hashtable Form() throws ssException, IOException
   {
-    if( requestMethod == 0 )
+    if( requestMethod == ssConstants.REQUEST_METHOD_UNKNOWN )
       if( method().equalsIgnoreCase( "get" ) )
         return QueryString();
       else
         return Content();
     else
-      if( requestMethod == 1 )
+      if( requestMethod == ssConstants.REQUEST_METHOD_GET )
         return queryString;
       else
-        if( requestMethod == 2 )
+        if( requestMethod == ssConstants.REQUEST_METHOD_POST )
           return content;
         else
           throw new ssException( 14, "request method", String.valueOf( requestMethod ), "value" );
@@ -332,13 +332,13 @@ abstract class ssRequest
 
   protected final Object Form( String s ) throws ssException, IOException
   {
-    if( requestMethod == 0 )
+    if( requestMethod == ssConstants.REQUEST_METHOD_UNKNOWN )
       Form();
       
-    if( requestMethod == 1 )
+    if( requestMethod == ssConstants.REQUEST_METHOD_GET )
       return QueryString( s );
     else
-      if( requestMethod == 2 )
+      if( requestMethod == ssConstants.REQUEST_METHOD_POST )
         return Content( s );
       else
         throw new ssException( 14, "request method", String.valueOf( requestMethod ), "value" );
@@ -346,13 +346,13 @@ abstract class ssRequest
 
   protected final String Form( String s, int i ) throws ssException, IOException
   {
-    if( requestMethod == 0 )
+    if( requestMethod == ssConstants.REQUEST_METHOD_UNKNOWN )
       Form();
       
-    if( requestMethod == 1 )
+    if( requestMethod == ssConstants.REQUEST_METHOD_GET )
       return QueryString( s, i );
     else
-      if( requestMethod == 2 )
+      if( requestMethod == ssConstants.REQUEST_METHOD_POST )
         return Content( s, i );
       else
         throw new ssException( 14, "request method", String.valueOf( requestMethod ), "value" );

@@ -524,9 +524,9 @@ extends ssState {
     case ssConstants.SS:
     case ssConstants.SP:
     case ssConstants.SJ:
-      return (".isp");
+      return (ssConstants.OBJECT_SP_EXT);
     case ssConstants.SE:
-      return (".ise");
+      return (ssConstants.OBJECT_SE_EXT);
     default:
       throw new ssException(8,
                             "processor",
@@ -545,7 +545,7 @@ extends ssState {
 
     // The log is opened once. Later calls reuse it even if the processor or input file changes.
     if (gLogOutputStream == null) {
-        String logName = "ss.log";
+        String logName = ssConstants.LOGFILE;
         String curPath = System.getProperty("user.dir", ".");
         FileOutputStream fos;
 
@@ -625,7 +625,7 @@ extends ssState {
   protected final void flush()
       throws Exception {
     // Headers go out with status 200 and text/html before the response is switched to unbuffered.
-    gResponse.status = 200;
+    gResponse.status = ssResponse.status_ok;
     gResponse.charset = null;
     gResponse.content_type = "text/html";
     gResponse.sendHeader();
