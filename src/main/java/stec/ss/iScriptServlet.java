@@ -30,8 +30,7 @@ public class iScriptServlet extends HttpServlet {
 	public void init(ServletConfig config)
 		throws ServletException {
 		super.init(config);
-		System.err.println(
-			"Examplesoft (R) iScript Servlet Version 1.0.0 01/24/99\nCopyright (C) Examplesoft 1997-1999. All rights reserved.\n");
+		System.err.println(ssConstants.SJ_LOGO);
 	}
 
 	// Process the HTTP request
@@ -69,8 +68,7 @@ public class iScriptServlet extends HttpServlet {
 				// Slot 0 is reserved for the script path set just below.
 				system.gArgs = new String[1];
 			}
-			system.gArgs[0] =
-				new StringBuffer().append(basedir).append(getPath(request)).toString();
+			system.gArgs[0] = basedir + getPath(request);
 			// Both separator kinds become the platform one so the containment check compares like
 			// with like.
 			system.gArgs[0] = system.gArgs[0].replace('/', File.separatorChar).replace('\\', File.separatorChar);
@@ -92,8 +90,7 @@ public class iScriptServlet extends HttpServlet {
 				system.gResponse.sendHeader();
 				system.gResponse.setIsBuffered(false);
 			} catch (  Exception e1) {
-				System.err.println(
-					new StringBuffer().append("Error: ").append(e1.toString()).toString());
+				System.err.println("Error: " + e1.toString());
 			}
 			// Exceptions thrown inside reflectively invoked code arrive wrapped; unwrap to report
 			// the underlying cause.
@@ -129,9 +126,7 @@ public class iScriptServlet extends HttpServlet {
 		String url = request.getRequestURI();
 
 		int query = url.indexOf('?');
-		if (query == -1) {
-			url = url;
-		} else {
+		if (query != -1) {
 			url = url.substring(0, query);
 		}
 		return URLDecode(url);
@@ -159,9 +154,7 @@ public class iScriptServlet extends HttpServlet {
 				if (query != -1) {
 					url = url.substring(0, query);
 				}
-				url =
-					new StringBuffer().append(request.getPathTranslated()).append("+").append(
-						url).toString();
+				url = request.getPathTranslated() + "+" + url;
 				if (url.indexOf('=') != -1) { // name=value queries are not script arguments
 					url = null;
 				} else {
@@ -219,8 +212,7 @@ public class iScriptServlet extends HttpServlet {
 					i += 3;
 				} catch (  NumberFormatException e) {
 					throw new IllegalArgumentException(
-						new StringBuffer().append("invalid hexadecimal value ").append(
-							s.substring(i + 1, i + 3)).toString());
+						"invalid hexadecimal value " + s.substring(i + 1, i + 3));
 				}
 			}
 		}

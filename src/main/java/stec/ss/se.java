@@ -29,11 +29,7 @@ public final class se {
 				if (system.gDisplayLogoOption) {
 					system.displayLogo();
 				}
-				System.out.println("Syntax: se {option}... inputfile\noptions:"
-					+
-					"   -compile            compile only\n           -file               use file\n           -help               display this help message\n           "
-					+
-					"-list               display line numbers\n           -nologo             suppresses display of copyright message\n           -verbose            display verbose error messages\n");
+				System.out.println(ssConstants.SE_SYNTAX);
 			} else {
 				// With -file, every line of gMakeFile names one script, processed in order with
 				// the same ssSystem.
@@ -64,15 +60,9 @@ public final class se {
 				e = (Exception) ((InvocationTargetException) e).getTargetException();
 			}
 			// Error line format: "Error: file(line): exception".
-			String			_tempVar = "Error: ";
-
-			_tempVar = _tempVar + system.gCurrentInputFile;
-			_tempVar = _tempVar + "(";
-			_tempVar = _tempVar + system.gCurrentLineNumber;
-			_tempVar = _tempVar + "): ";
-			_tempVar = _tempVar + e;
-			filename = _tempVar;
-			System.err.println(filename);
+			String			message = "Error: " + system.gCurrentInputFile + "("
+				+ system.gCurrentLineNumber + "): " + e;
+			System.err.println(message);
 			if (system.gVerboseOption) {
 				System.err.println("Stack trace:");
 				e.printStackTrace();
@@ -80,11 +70,9 @@ public final class se {
 			// A failure to log is printed with code 3 rather than raised, so main still returns
 			// normally.
 			try {
-				system.log(filename);
+				system.log(message);
 			} catch (  Exception e1) {
-				System.err.println(
-					new StringBuffer().append("Error: ").append(3).append(": ").append(
-						e1).toString());
+				System.err.println("Error: " + ssConstants.SE + ": " + e1);
 				if (system.gVerboseOption) {
 					System.err.println("Stack trace:");
 					e1.printStackTrace();

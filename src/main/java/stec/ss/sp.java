@@ -31,11 +31,7 @@ public final class sp {
 				if (system.gDisplayLogoOption) {
 					system.displayLogo();
 				}
-				System.out.println("Syntax: sp {option}... inputfile {outputfile}\noptions:"
-					+
-					"   -compile            compile only\n           -file               use file\n           -help               display this help message\n           "
-					+
-					"-list               display line numbers\n           -nologo             suppresses display of copyright message\n           -verbose            display verbose error messages\n");
+				System.out.println(ssConstants.SP_SYNTAX);
 			} else {
 				if (system.gFileOption) {
 					FileInputStream			fileInputStream =
@@ -78,26 +74,18 @@ public final class sp {
 			while (e instanceof InvocationTargetException) {
 				e = (Exception) ((InvocationTargetException) e).getTargetException();
 			}
-			String			_tempVar = "Error: ";
-
-			_tempVar = _tempVar + system.gCurrentInputFile;
-			_tempVar = _tempVar + "(";
-			_tempVar = _tempVar + system.gCurrentLineNumber;
-			_tempVar = _tempVar + "): ";
-			_tempVar = _tempVar + e;
-			filename = _tempVar;
-			System.err.println(filename);
+			String			message = "Error: " + system.gCurrentInputFile + "("
+				+ system.gCurrentLineNumber + "): " + e;
+			System.err.println(message);
 			if (system.gVerboseOption) {
 				System.err.println("Stack trace:");
 				e.printStackTrace();
 			}
 			try {
 				// A failure to log is printed with code 2 rather than raised.
-				system.log(filename);
+				system.log(message);
 			} catch (  Exception e1) {
-				System.err.println(
-					new StringBuffer().append("Error: ").append(2).append(": ").append(
-						e1).toString());
+				System.err.println("Error: " + ssConstants.SP + ": " + e1);
 				if (system.gVerboseOption) {
 					System.err.println("Stack trace:");
 					e1.printStackTrace();

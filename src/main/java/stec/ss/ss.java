@@ -30,14 +30,7 @@ public final class ss {
                 if (system.gDisplayLogoOption) {
                     system.displayLogo();
                 }
-                System.out.println("Syntax: ss {option}... inputfile\noptions:"+
-                    "   -compile            compile only\n"+
-                    "           -help               display this help message\n"+
-                    "           -list               display line numbers\n"+
-                    "           -nologo             suppresses display of copyright"+
-                    " message\n           -verbose            display verbose error"+
-                    " messages\n"
-                );
+                System.out.println(ssConstants.SS_SYNTAX);
             } else {
                 // The logo is suppressed so it does not appear in the CGI output.
                 system.gDisplayLogoOption = false;
@@ -72,7 +65,7 @@ public final class ss {
                 system.gResponse.system.log(s);
             } catch (Exception e1) {
                 // A failure to log is printed with code 1 rather than raised.
-                System.out.println("Error: "+1+": "+e1);
+                System.out.println("Error: "+ssConstants.SS+": "+e1);
                 if (system.gVerboseOption) {
                     System.out.println("Stack trace:");
                     e1.printStackTrace();

@@ -332,7 +332,7 @@ abstract class ssResponse
 
   protected final void println( String str ) throws IOException
   {
-    print( new StringBuffer( String.valueOf( str ) ).append( '\n' ).toString() );
+    print( str + '\n' );
   }
 
   protected final String bufferToString() throws ssException
@@ -370,7 +370,7 @@ abstract class ssResponse
     if( charset == null )
       return null;
       
-    return new StringBuffer( "charset=" ).append( charset ).toString();
+    return "charset=" + charset;
   }
   
   // ContentType

@@ -71,7 +71,7 @@ final class ssServletRequest extends ssRequest
     {
       String header = (String)e.nextElement();
       String value = request.getHeader( header );
-      headers.put( new StringBuffer( "HTTP_" ).append( header.replace( '-', '_' ).toUpperCase() ).toString(), value );
+      headers.put( "HTTP_" + header.replace( '-', '_' ).toUpperCase(), value );
     }
 
     for( int i = 0; i < Headers.length; i++ )

@@ -599,13 +599,13 @@ extends ssState {
     if (gDisplayLogoOption) {
       switch (gProcessor) {
         case ssConstants.SS:
-          System.err.println("Examplesoft (R) iScript Server Side Version 1.0.0 01/24/99\nCopyright (C) Examplesoft 1997-1999. All rights reserved.\n");
+          System.err.println(ssConstants.SS_LOGO);
           break;
         case ssConstants.SP:
-          System.err.println("Examplesoft (R) iScript Preprocessor Version 1.0.0 01/24/99\nCopyright (C) Examplesoft 1997-1999. All rights reserved.\n");
+          System.err.println(ssConstants.SP_LOGO);
           break;
         case ssConstants.SE:
-          System.err.println("Examplesoft (R) iScript Executable Version 1.0.0 01/24/99\nCopyright (C) Examplesoft 1997-1999. All rights reserved.\n");
+          System.err.println(ssConstants.SE_LOGO);
           break;
       }
       gDisplayLogoOption = false; // stop future display of logo
