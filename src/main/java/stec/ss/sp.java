@@ -98,38 +98,31 @@ public final class sp {
 	 * Evaluate a script file and write the result to the output file.
 	 *
 	 * @param filename the name of the script file.
+	 * @param outputFile the name of the output file, null for the default.
 	 */
-	private static final void processFile(String filename, String argv)
+	private static final void processFile(String filename, String outputFile)
 		throws Exception {
-		if (argv == null) {
+		if (outputFile == null) {
 			int extensionPos = filename.lastIndexOf('.');
 			if (extensionPos != -1) {
-				argv =
-					new StringBuffer().append(filename.substring(
-										0,
-										extensionPos)).append(
-										".out").toString();
+				outputFile = filename.substring(0, extensionPos) + ".out";
 			} else {
-				argv = new StringBuffer().append(filename).append(".out").toString();
+				outputFile = filename + ".out";
 			}
 		} else {
-			if (argv.startsWith("*")) {
+			if (outputFile.startsWith("*")) {
 				int extensionPos = filename.lastIndexOf('.');
 				if (extensionPos != -1) {
-					argv =
-						new StringBuffer().append(filename.substring(
-											0,
-											extensionPos)).append(
-											argv.substring(1)).toString();
+					outputFile = filename.substring(0, extensionPos) + outputFile.substring(1);
 				} else {
-					argv = new StringBuffer().append(filename).append(argv.substring(1)).toString();
+					outputFile = filename + outputFile.substring(1);
 				}
 			}
 		}
-		system.gOutputFile = argv;
-		system.gCurrentOutputFile = argv;
+		system.gOutputFile = outputFile;
+		system.gCurrentOutputFile = outputFile;
 		FileOutputStream		fileOutputStream =
-			new FileOutputStream(argv);
+			new FileOutputStream(outputFile);
 		system.gFileOutputStream =
 			new BufferedOutputStream(fileOutputStream);
 		try {
