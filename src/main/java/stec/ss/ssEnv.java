@@ -37,10 +37,10 @@ protected final static Hashtable env() throws Exception
   String  propsFileName = System.getProperty("env");
   // Returns null when the "env" property is unset or names a missing file, and nothing is cached
   // in that case.
-  if (propsFileName == null) return (Hashtable)null;
+  if (propsFileName == null) return null;
 
   File    propsFile   = new File(propsFileName);
-  if (!propsFile.exists()) return (Hashtable)null;
+  if (!propsFile.exists()) return null;
 
   String  name,
           value;

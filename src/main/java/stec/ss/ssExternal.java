@@ -53,7 +53,7 @@ protected final static ssValue evaluateFunction(String name,
       throw new ssException(22, value.getTypeString(), name);
   }
   else
-    return (ssValue)null;
+    return null;
 }
 
 /*****************************************************************************/

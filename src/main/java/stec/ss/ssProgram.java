@@ -423,10 +423,10 @@ protected final void save(String fileName) throws ssException, Exception
     // with these same constants.
     dos.writeShort(ssConstants.OBJECT_ID);        // object id
     dos.writeInt(ssConstants.OBJECT_VERSION);     // object version
-    dos.writeInt((int)system.gProcessor);
-    dos.writeInt((int)object.length());
+    dos.writeInt(system.gProcessor);
+    dos.writeInt(object.length());
     dos.write(object.getBuffer(), 0, object.length());
-    dos.writeInt((int)symbolTable.count());
+    dos.writeInt(symbolTable.count());
     for (int i = 0, size = symbolTable.count(); i < size; i++)
     {
       byte[]   symbol = symbolTable.get(i).getBytes();

@@ -219,7 +219,7 @@ abstract class ssRequest
     byte data[] = new byte[ Math.min( len, 4096 ) ];
 
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-    BufferedInputStream isb = new BufferedInputStream( (InputStream)is );
+    BufferedInputStream isb = new BufferedInputStream( is );
 
     int total = 0;
     int nread;

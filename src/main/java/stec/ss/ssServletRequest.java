@@ -54,7 +54,7 @@ final class ssServletRequest extends ssRequest
   {
     super( system );
     this.request = request;
-    is = ((javax.servlet.ServletRequest)this.request).getInputStream();
+    is = this.request.getInputStream();
   }
 
   // server variables
@@ -87,59 +87,59 @@ final class ssServletRequest extends ssRequest
 
     s = request.getAuthType();
     if( s != null )
-      headers.put( "AUTH_TYPE", (String)s );
+      headers.put( "AUTH_TYPE", s );
 
     s = request.getPathInfo();
     if( s != null )
-      headers.put( "PATH_INFO", (String)s );
+      headers.put( "PATH_INFO", s );
 
     s = request.getPathTranslated();
     if( s != null )
-      headers.put( "PATH_TRANSLATED", (String)s );
+      headers.put( "PATH_TRANSLATED", s );
 
     s = request.getQueryString();
     if( s != null )
-      headers.put( "QUERY_STRING", (String)s );
+      headers.put( "QUERY_STRING", s );
 
     s = request.getRemoteUser();
     if( s != null )
-      headers.put( "REMOTE_USER", (String)s );
+      headers.put( "REMOTE_USER", s );
 
     s = request.getRequestedSessionId();
     if( s != null )
-      headers.put( "INSTANCE_ID", (String)s );
+      headers.put( "INSTANCE_ID", s );
 
     s = request.getRequestURI();
     if( s != null )
-      headers.put( "REQUEST_URI", (String)s );
+      headers.put( "REQUEST_URI", s );
 
     s = request.getServletPath();
     if( s != null )
-      headers.put( "SCRIPT_NAME", (String)s );
+      headers.put( "SCRIPT_NAME", s );
 
-    headers.put( "CONTENT_LENGTH", String.valueOf( ((javax.servlet.ServletRequest)this.request).getContentLength() ) );
+    headers.put( "CONTENT_LENGTH", String.valueOf( this.request.getContentLength() ) );
 
-    s = ((javax.servlet.ServletRequest)request).getContentType();
+    s = request.getContentType();
     if( s != null )
-      headers.put( "CONTENT_TYPE", (String)s );
+      headers.put( "CONTENT_TYPE", s );
 
-    s = ((javax.servlet.ServletRequest)request).getProtocol();
+    s = request.getProtocol();
     if( s != null )
-      headers.put( "SERVER_PROTOCOL", (String)s );
+      headers.put( "SERVER_PROTOCOL", s );
 
-    s = ((javax.servlet.ServletRequest)request).getRemoteAddr();
+    s = request.getRemoteAddr();
     if( s != null )
-      headers.put( "REMOTE_ADDR", (String)s );
+      headers.put( "REMOTE_ADDR", s );
 
-    s = ((javax.servlet.ServletRequest)request).getRemoteHost();
+    s = request.getRemoteHost();
     if( s != null )
-      headers.put( "REMOTE_HOST", (String)s );
+      headers.put( "REMOTE_HOST", s );
 
-    s = ((javax.servlet.ServletRequest)request).getServerName();
+    s = request.getServerName();
     if( s != null )
-      headers.put( "SERVER_NAME", (String)s );
+      headers.put( "SERVER_NAME", s );
 
-    headers.put( "SERVER_PORT", String.valueOf( ((javax.servlet.ServletRequest)request).getServerPort() ) );
+    headers.put( "SERVER_PORT", String.valueOf( request.getServerPort() ) );
 
     return headers;
   }
@@ -168,7 +168,7 @@ final class ssServletRequest extends ssRequest
   
   protected final int length()
   {
-    return ((javax.servlet.ServletRequest)request).getContentLength();
+    return request.getContentLength();
   }
   
   protected final String method()
@@ -178,7 +178,7 @@ final class ssServletRequest extends ssRequest
   
   protected final String type()
   {
-    return ((javax.servlet.ServletRequest)request).getContentType();
+    return request.getContentType();
   }
   
   // Cookie methods

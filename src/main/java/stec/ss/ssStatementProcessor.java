@@ -404,7 +404,7 @@ final class ssStatementProcessor {
 				if (token == ssConstants.bTK_SYMBOL) {
 					// An ID followed by "=" is taken as assignment. Otherwise "i = 1" would parse
 					// as an equality comparison, because "=" is also the comparison operator.
-					t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+					t1 = system.gCurrentProgram.peekAtNextToken();
 					if (!atEOS(t1)) {
 						if (t1.getToken() == ssConstants.bTK_ASSIGNMENT) {
 							symbol = t.getSymbol();
@@ -436,7 +436,7 @@ final class ssStatementProcessor {
 		// otherwise the statement must end here
 		//
 		} else if (toss) {
-			ssToken t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t1 = system.gCurrentProgram.peekAtNextToken();
 			if (!atEOS(t1)) {
 				throw new ssException(14, "token", t1.toString(), "end of file");
 			}
@@ -465,7 +465,7 @@ final class ssStatementProcessor {
 	//
 	private final void processReturn() throws Exception {
 		// A bare return leaves gReturnValue unchanged.
-		ssToken t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t1 = system.gCurrentProgram.peekAtNextToken();
 		if (!atEOS(t1)) {
 			system.gReturnValue = processLogical();
 		}
@@ -483,7 +483,7 @@ final class ssStatementProcessor {
 		//
 		// the next token must be then, 
 		//
-		ssToken t2 = (ssToken) system.gCurrentProgram.getNextToken();
+		ssToken t2 = system.gCurrentProgram.getNextToken();
 		if (atEOS(t2)) {
 			throw new ssException(12, "end of line", "then");
 		}
@@ -502,7 +502,7 @@ final class ssStatementProcessor {
 		//
 		// the next token must be while, until, or eos
 		//
-		ssToken t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t1 = system.gCurrentProgram.peekAtNextToken();
 		if (atEOS(t1)) {
 			return true;
 		} else {
@@ -520,7 +520,7 @@ final class ssStatementProcessor {
 		//
 		// loop while/until the expression is true/false
 		//
-		ssToken t2 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t2 = system.gCurrentProgram.peekAtNextToken();
 		if (atEOS(t2)) {
 			throw new ssException(12, "end of line", "expression");
 		}
@@ -548,7 +548,7 @@ final class ssStatementProcessor {
 		//
 		// the next token must be while, until, or eos
 		//
-		ssToken t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t1 = system.gCurrentProgram.peekAtNextToken();
 		if (atEOS(t1)) {
 			return true;
 		} else {
@@ -564,7 +564,7 @@ final class ssStatementProcessor {
 		//
 		// loop while/until the expression is true/false
 		//
-		ssToken t2 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t2 = system.gCurrentProgram.peekAtNextToken();
 		if (atEOS(t2)) {
 			throw new ssException(12, "end of line", "expression");
 		}
@@ -595,7 +595,7 @@ final class ssStatementProcessor {
 		//
 		// the loop variable must follow "for"
 		//
-		ssToken t1 = (ssToken) system.gCurrentProgram.getNextToken();
+		ssToken t1 = system.gCurrentProgram.getNextToken();
 		if (atEOS(t1)) {
 			throw new ssException(12, "end of line", "variable");
 		}
@@ -607,7 +607,7 @@ final class ssStatementProcessor {
 		//
 		// process assignment; on a repeated pass the initial value is only skipped
 		//
-		ssToken t2 = (ssToken) system.gCurrentProgram.getNextToken();
+		ssToken t2 = system.gCurrentProgram.getNextToken();
 		if (atEOS(t2)) {
 			throw new ssException(12, "end of line", "=");
 		}
@@ -628,7 +628,7 @@ final class ssStatementProcessor {
 		//
 		// process "to"
 		//
-		ssToken t3 = (ssToken) system.gCurrentProgram.getNextToken();
+		ssToken t3 = system.gCurrentProgram.getNextToken();
 		if (atEOS(t3)) {
 			throw new ssException(12, "end of line", "to");
 		}
@@ -643,7 +643,7 @@ final class ssStatementProcessor {
 		// process step and decide if the step is positive or negative and set
 		// for the right comparison.
 		//
-		ssToken t4 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t4 = system.gCurrentProgram.peekAtNextToken();
 		if (atEOS(t4)) {
 			step = new ssValue(1);
 			token = ssConstants.bTK_GT;
@@ -693,7 +693,7 @@ final class ssStatementProcessor {
 		// get the =, then update an existing variable or add a new one
 		//
 		ssVariable variable;
-		ssToken t1 = (ssToken) system.gCurrentProgram.getNextToken();
+		ssToken t1 = system.gCurrentProgram.getNextToken();
 		if (atEOS(t1)) {
 			throw new ssException(12, "end of line", "=");
 		}
@@ -715,10 +715,10 @@ final class ssStatementProcessor {
 	// process false
 	//
 	private final void processFalse() throws Exception {
-		ssToken t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t1 = system.gCurrentProgram.peekAtNextToken();
 		while (!atEOS(t1)) {
 			system.gCurrentProgram.incrementTokenOffset();
-			t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			t1 = system.gCurrentProgram.peekAtNextToken();
 		}
 	}
 	
@@ -738,7 +738,7 @@ final class ssStatementProcessor {
 		case ssConstants.bTK_STRING:
 			return new ssValue(t1.getStringValue());
 		case ssConstants.bTK_SYMBOL:
-			ssToken t2 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t2 = system.gCurrentProgram.peekAtNextToken();
 			if (!atEOS(t2)) {
 				if (t2.getToken() == ssConstants.bTK_BOP) {
 					return evaluateFunction(t1.getSymbol(), processParameters());
@@ -793,7 +793,7 @@ final class ssStatementProcessor {
 		//
 		// get the left paren
 		//
-		ssToken t1 = (ssToken) system.gCurrentProgram.getNextToken();
+		ssToken t1 = system.gCurrentProgram.getNextToken();
 		if (atEOS(t1)) {
 			throw new ssException(12, "end of line", "(");
 		}
@@ -806,7 +806,7 @@ final class ssStatementProcessor {
 		//
 		Vector parameters = new Vector();
 		while (true) {
-			ssToken t2 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t2 = system.gCurrentProgram.peekAtNextToken();
 			if (atEOS(t2)) {
 				throw new ssException(12, "end of line", ")");
 			} 
@@ -917,7 +917,7 @@ final class ssStatementProcessor {
 		// can use it in an expression.
 		//
 		while (true) {
-			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t = system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// logical operators
 			case ssConstants.bTK_AND:
@@ -948,7 +948,7 @@ final class ssStatementProcessor {
 		// can use it in an expression.
 		//
 		while (true) {
-			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t = system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// comparison operators
 			case ssConstants.bTK_NE:
@@ -985,7 +985,7 @@ final class ssStatementProcessor {
 		// can use it in an expression.
 		//
 		while (true) {
-			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t = system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// &, ^, |
 			case ssConstants.bTK_BITAND:
@@ -1016,7 +1016,7 @@ final class ssStatementProcessor {
 		// can use it in an expression.
 		//
 		while (true) {
-			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t = system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// plus, minus
 			case ssConstants.bTK_ADD:
@@ -1046,7 +1046,7 @@ final class ssStatementProcessor {
 		// can use it in an expression.
 		//
 		while (true) {
-			ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t = system.gCurrentProgram.peekAtNextToken();
 			switch (t.getToken()) {
 			// *, /
 			case ssConstants.bTK_MUL:
@@ -1068,7 +1068,7 @@ final class ssStatementProcessor {
 		// local
 		ssValue value1;
 		int token, unary = 0;
-		ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t = system.gCurrentProgram.peekAtNextToken();
 		//
 		// if at end of statements, then process the value
 		//
@@ -1087,7 +1087,7 @@ final class ssStatementProcessor {
 			case ssConstants.bTK_PLUS:
 				unary = token;
 				system.gCurrentProgram.incrementTokenOffset();
-				t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+				t = system.gCurrentProgram.peekAtNextToken();
 				token = t.getToken();
 			}
 			//
@@ -1097,7 +1097,7 @@ final class ssStatementProcessor {
 			if (token == ssConstants.bTK_BOP) {
 				system.gCurrentProgram.incrementTokenOffset();
 				value1 = processLogical();
-				t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+				t = system.gCurrentProgram.peekAtNextToken();
 				if (atEOS(t)) {
 					throw new ssException(12, "end of line", ")");
 				}
@@ -1134,20 +1134,20 @@ final class ssStatementProcessor {
 	// process object
 	//
 	private final ssValue processObject(ssValue value) throws Exception {
-		ssToken t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+		ssToken t = system.gCurrentProgram.peekAtNextToken();
 		while (!atEOS(t)) {
 			if (t.getToken() != ssConstants.bTK_DOT) {
 				break;
 			}
 			system.gCurrentProgram.incrementTokenOffset();
-			ssToken t1 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t1 = system.gCurrentProgram.peekAtNextToken();
 			if (t1.getToken() != ssConstants.bTK_SYMBOL) {
 				// A keyword after "." is turned back into its text so it can still serve as a
 				// member name.
 				t1.setSymbol(ssToken.sToken(t1.getToken()));
 			}
 			system.gCurrentProgram.incrementTokenOffset();
-			ssToken t2 = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			ssToken t2 = system.gCurrentProgram.peekAtNextToken();
 			if (atEOS(t2)) {
 				// A member without "(" is called as a function whose only parameter is the object.
 				value = processAttributeFunction(t1.getSymbol(), value);
@@ -1156,7 +1156,7 @@ final class ssStatementProcessor {
 			} else {
 				value = processAttributeFunction(t1.getSymbol(), value);
 			}
-			t = (ssToken) system.gCurrentProgram.peekAtNextToken();
+			t = system.gCurrentProgram.peekAtNextToken();
 		}
 		return value;
 	}

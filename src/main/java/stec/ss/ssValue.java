@@ -269,16 +269,16 @@ class ssValue
 			case ssConstants.iTK_STRING_VALUE:
 			// Primitives are boxed into new wrapper objects on every call, so callers never share
 			// the instance.
-			return (Object) new String(sValue);
+			return new String(sValue);
 		
 			case ssConstants.iTK_INTEGER_VALUE:
-			return (Object) new Integer(iValue);
+			return new Integer(iValue);
 			
 			case ssConstants.iTK_LONG_VALUE:
-			return (Object) new Long(lValue);
+			return new Long(lValue);
 			
 			case ssConstants.iTK_DOUBLE_VALUE:
-			return (Object) new Double(dValue);
+			return new Double(dValue);
 
 			case ssConstants.iTK_OBJECT_VALUE:
 			return oValue;
