@@ -39,14 +39,13 @@ public final class ss {
             }
         } catch (Exception e) {
             try {
-                ssState gs = system;
                 // Standard output is the CGI response, so the error is sent as a 200 text/html
                 // page with the message in the body.
-                gs.gResponse.status = ssResponse.status_ok;
-                gs.gResponse.charset = null;
-                gs.gResponse.content_type = "text/html";
-                gs.gResponse.sendHeader();
-                gs.gResponse.setIsBuffered(false);
+                system.gResponse.status = ssResponse.status_ok;
+                system.gResponse.charset = null;
+                system.gResponse.content_type = "text/html";
+                system.gResponse.sendHeader();
+                system.gResponse.setIsBuffered(false);
             } catch (Exception e1) {
                 System.out.println("Error: "+e1.toString());
             }

@@ -151,7 +151,7 @@ protected final static ssBuffer read(BufferedInputStream bin)
 {
   try 
   {
-    ssBuffer bs = new ssBuffer();;
+    ssBuffer bs = new ssBuffer();
     byte[]   b = new byte[ssConstants.IOBUFFERSIZE];
     int      size;
 
@@ -173,10 +173,9 @@ protected final void run() throws ssException, Exception
 
   ssStatementProcessor processor = new ssStatementProcessor(this.system);
     
-rn:
   while (processor.processStatement())
     if (this.system.gExit)
-      break rn;
+      break;
   // End-of-file checks run only when the program reached its end, not after a return that
   // left blocks open. An exit skips them, and se is exempt from the open-statement check.
   if (!this.system.gExit && peekAtNextToken().getToken() == ssConstants.bTK_EOF)

@@ -38,7 +38,7 @@ abstract class ssResponse
   protected static final int status_internal_server_error = 500;
   protected static final int status_not_implemented       = 501;
   protected static final int status_bad_gateway           = 502;
-  protected static final int status_gateway_timeout       = 503;
+  protected static final int status_service_unavailable   = 503;
   
   // response variables
 

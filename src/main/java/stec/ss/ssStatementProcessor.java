@@ -682,7 +682,7 @@ final class ssStatementProcessor {
 		//
 		// loop while the expression is true/false depending upon counting direction
 		//
-		return ssValue.evaluateBinary((byte) token, system.gVariableTable.retrieveValue(symbol), value).isTrue() == true ? false : true ;
+		return !ssValue.evaluateBinary((byte) token, system.gVariableTable.retrieveValue(symbol), value).isTrue();
 	}
 
 	//
@@ -866,13 +866,12 @@ final class ssStatementProcessor {
 		if (systemClass == null) {
 			systemClass = loadClass("stec.ss.ssSystem");
 		}
-		Class thisClass = wrappersClass;
 		Class[] prms = new Class[1];
 		prms[0] = systemClass;
 		// Built-in function "abc" must be a public method "_abc(ssSystem)" on ssWrappers.
 		Method method;
 		try {
-			method = thisClass.getMethod("_"+function, prms);
+			method = wrappersClass.getMethod("_"+function, prms);
 		} catch (NoSuchMethodException e) {
 			method = null;
 		}
@@ -887,7 +886,7 @@ final class ssStatementProcessor {
 		//
 		Object[] args = new Object[1];
 		args[0] = system;
-		Object returnValue = method.invoke(thisClass, args);                     
+		Object returnValue = method.invoke(wrappersClass, args);                     
 		if (returnValue == null) {
 			return null;
 		} else {

@@ -382,8 +382,8 @@ final class ssTokenizer {
 		throws ssException {
 		byte result = ssConstants.bTK_UNKNOWN;
 
-		byte mark = source.getByteAt(nextTokenOffset);
-		if (mark == '/') {
+		byte currentByte = source.getByteAt(nextTokenOffset);
+		if (currentByte == '/') {
 			int index = nextTokenOffset + 1;
 			if (index < source.length()) {
 				byte nextByte = source.getByteAt(index);
@@ -395,7 +395,7 @@ final class ssTokenizer {
 					}
 			}
 		} else
-			if (mark == '<') {
+			if (currentByte == '<') {
 				int index = nextTokenOffset + 1;
 				if (index < source.length()) {
 					byte nextByte = source.getByteAt(index);
@@ -409,7 +409,7 @@ final class ssTokenizer {
 						}
 				}
 			} else
-				if (mark == '>') {
+				if (currentByte == '>') {
 					int index = nextTokenOffset + 1;
 					if (index < source.length()) {
 						if (source.getByteAt(index) == '=') {
@@ -422,12 +422,12 @@ final class ssTokenizer {
 		// single-character token
 		if (result == ssConstants.bTK_UNKNOWN) {
 			// A byte with no single-character token throws error 8.
-			result = ssToken.bToken(mark);
+			result = ssToken.bToken(currentByte);
 			if (result == -1) {
 				throw new ssException(
 					8,
 					"token",
-					String.valueOf((char)mark));
+					String.valueOf((char)currentByte));
 			}
 			nextTokenOffset++;
 		}

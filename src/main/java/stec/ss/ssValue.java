@@ -336,8 +336,7 @@ class ssValue
 			case ssConstants.iTK_DOUBLE_VALUE:
 			// Truncates toward zero, so 2.9 gives 2 and -2.9 gives -2. NaN gives 0 and
 			// out-of-range values clamp to the int limits.
-			Double doubleAux = new Double(dValue);
-			return doubleAux.intValue();
+			return (int) dValue;
 			
 			// Object and null values cannot be read as numbers, and so reach this branch.
 			default:
@@ -360,8 +359,7 @@ class ssValue
 			return lValue;
 
 			case ssConstants.iTK_DOUBLE_VALUE:
-			Double doubleAux = new Double(dValue);
-			return doubleAux.longValue();
+			return (long) dValue;
 			
 			default:
 			throw new ssException(8, "value type", this.getTypeString());
